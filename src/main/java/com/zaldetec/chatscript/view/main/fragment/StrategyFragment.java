@@ -23,8 +23,8 @@ import com.zaldetec.chatscript.entity.Lovelistentity;
 import com.zaldetec.chatscript.util.SharedUtil;
 import com.zaldetec.chatscript.view.sonview.my.login.OneKeyLoginActivity;
 import com.zaldetec.chatscript.view.sonview.strategy.StrategyActivity;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;

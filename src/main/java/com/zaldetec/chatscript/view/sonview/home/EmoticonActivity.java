@@ -30,8 +30,8 @@ import com.zaldetec.chatscript.api.ApiRetrofit;
 import com.zaldetec.chatscript.entity.Lovelistentity;
 import com.zaldetec.chatscript.util.SDCardUtil;
 import com.zaldetec.chatscript.util.Showbuffer;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.io.File;
 

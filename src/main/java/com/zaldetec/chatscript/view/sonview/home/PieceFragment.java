@@ -20,10 +20,10 @@ import com.zaldetec.chatscript.api.ApiRetrofit;
 import com.zaldetec.chatscript.entity.Lovelistentity;
 import com.zaldetec.chatscript.entity.Materialtypeentity;
 import com.zaldetec.chatscript.view.sonview.my.ContactmeActivity;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;

@@ -39,7 +39,7 @@ import com.zaldetec.chatscript.entity.Hotwordentity;
 import com.zaldetec.chatscript.entity.Lovelistentity;
 import com.zaldetec.chatscript.util.SharedUtil;
 import com.zaldetec.chatscript.view.sonview.my.ContactmeActivity;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;

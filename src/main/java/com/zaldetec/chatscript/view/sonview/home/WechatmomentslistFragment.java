@@ -37,10 +37,10 @@ import com.zaldetec.chatscript.entity.Wechatlistentity;
 import com.zaldetec.chatscript.util.SDCardUtil;
 import com.zaldetec.chatscript.util.Showbuffer;
 import com.zaldetec.chatscript.view.sonview.my.ContactmeActivity;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.io.File;
 import java.util.ArrayList;

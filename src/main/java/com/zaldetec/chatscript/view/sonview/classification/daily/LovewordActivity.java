@@ -22,8 +22,8 @@ import com.zaldetec.chatscript.adapter.HotwordAdapter;
 import com.zaldetec.chatscript.api.ApiRetrofit;
 import com.zaldetec.chatscript.entity.Lovelistentity;
 import com.zaldetec.chatscript.view.sonview.my.ContactmeActivity;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zaldetec.chatscript.R;
 import com.zaldetec.chatscript.adapter.WordlistAdapter;
 import com.zaldetec.chatscript.util.SharedUtil;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Scene word list screen. Pull-down refresh is disabled, and loading is started once from

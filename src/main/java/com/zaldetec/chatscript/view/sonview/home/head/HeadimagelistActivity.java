@@ -21,9 +21,9 @@ import com.zaldetec.chatscript.R;
 import com.zaldetec.chatscript.adapter.HeadimagelistAdapter;
 import com.zaldetec.chatscript.api.ApiRetrofit;
 import com.zaldetec.chatscript.entity.Lovelistentity;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
