@@ -1,0 +1,41 @@
+package com.zaldetec.chatscript;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+
+import com.zaldetec.chatscript.util.SharedUtil;
+
+/**
+ * 应用入口。启动时保存设备的 android_id 和渠道名 appStore（取自清单 meta-data "CHANNEL"，没有时为 "official"）。
+ */
+public class AppContext extends Application {
+    private static Context context;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = getApplicationContext();
+        SharedUtil.putString("android_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
+        SharedUtil.putString("appStore", getChannel());
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    private String getChannel() {
+        String channel = null;
+        try {
+            ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+            if (info.metaData != null) {
+                channel = info.metaData.getString("CHANNEL");
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return channel == null ? "official" : channel;
+    }
+}
