@@ -14,7 +14,7 @@ for a in $T/aars/*.aar; do
     unzip -q -o "$a" -d "$d"
     case $n in refresh-*) python3 build/jetify.py "$d/classes.jar" ;; esac
     for j in "$d/classes.jar" "$d"/libs/*.jar; do
-        [ -f "$j" ] && unzip -q -o "$j" -d $T/classes -x 'META-INF/*' > /dev/null
+        [ -f "$j" ] && unzip -q -o "$j" -d $T/classes -x 'META-INF/*' > /dev/null 2>&1
     done
     if [ -d "$d/res" ]; then
         # aapt v1 takes no <id name="x"/> shorthand
