@@ -6,10 +6,13 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zaldetec.chatscript.util.SharedUtil;
 
 /**
- * 应用入口。启动时保存设备的 android_id 和渠道名 appStore（取自清单 meta-data "CHANNEL"，没有时为 "official"）。
+ * 应用入口。启动时保存设备的 android_id 和渠道名 appStore（取自清单 meta-data "CHANNEL"，没有时为 "official"），
+ * 并给没有自带刷新头的下拉列表设默认刷新头（没有刷新头时 autoRefresh 不会触发刷新）。
  */
 public class AppContext extends Application {
     private static Context context;
@@ -18,6 +21,7 @@ public class AppContext extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((c, layout) -> new ClassicsHeader(c));
         SharedUtil.putString("android_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         SharedUtil.putString("appStore", getChannel());
     }
