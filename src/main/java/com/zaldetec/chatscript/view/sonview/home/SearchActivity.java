@@ -312,8 +312,8 @@ public class SearchActivity extends AppCompatActivity {
         list.add(0, searchname);
         if (list.size() > 15) {
 
-            for (int i = 14; i < list.size(); i++) {
-                list.remove(list.get(i));
+            for (int i = 15; i < list.size(); i++) {
+                list.remove(i);
 
             }
         }
