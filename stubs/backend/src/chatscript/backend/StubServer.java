@@ -12,14 +12,13 @@
 package chatscript.backend;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -28,11 +27,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -42,8 +41,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.TreeMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 public class StubServer {
 
@@ -78,9 +75,9 @@ public class StubServer {
         public final String phone;
         /** "yyyy-MM-dd HH:mm:ss", or null for no membership. */
         public String memberUntil;
-        /** Post ids, in the order collected. */
+        /** Post ids. */
         public final Set<Integer> favourites = new LinkedHashSet<>();
-        /** Place ids, in the order lit. */
+        /** Place ids. */
         public final Set<Integer> footprints = new LinkedHashSet<>();
 
         User(String phone) {
@@ -89,12 +86,12 @@ public class StubServer {
     }
 
     public static class Order {
-        public String id, channel, phone, goodsId, totalAmount, dayNum, ctime;
+        public String id, channel, phone, goodsId, totalAmount, dayNum;
         public boolean paid;
     }
 
     public static class Feedback {
-        public String userToken, content, resourceUrl1, ctime;
+        public String userToken, content, resourceUrl1;
     }
 
     /** Everything the requests build up. The server works on it while holding its lock. */
@@ -121,35 +118,27 @@ public class StubServer {
 
     public final State state = new State();
     private final Seed seed;
-    /** Folder of the seed file and pictures/, or null to read them from the class path. */
+    /** Folder of the seed file and pictures/. */
     private final Path dir;
-    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
-    private ExecutorService executor;
 
-    private StubServer(Path dir) throws IOException {
-        this.dir = dir;
-        byte[] data = read("seed.json");
-        if (data == null) {
-            throw new IOException("seed.json not found (stubs/backend/ below the working directory, or the class path)");
-        }
-        this.seed = gson.fromJson(new String(data, StandardCharsets.UTF_8), Seed.class);
+    private StubServer(Path seedFile) throws IOException {
+        dir = seedFile.getParent();
+        seed = gson.fromJson(Files.readString(seedFile), Seed.class);
     }
 
-    /** Starts on the port (0 = a free one) with stubs/backend/seed.json, or seed.json on the class path. */
+    /** Starts on the port (0 = a free one) with stubs/backend/seed.json below the working directory. */
     public static StubServer start(int port) {
-        return start(port, null);
+        return start(port, "stubs/backend/seed.json");
     }
 
     public static StubServer start(int port, String seedFile) {
         try {
-            Path file = Paths.get(seedFile != null ? seedFile : "stubs/backend/seed.json").toAbsolutePath();
-            StubServer s = new StubServer(seedFile != null || Files.exists(file) ? file.getParent() : null);
+            StubServer s = new StubServer(Paths.get(seedFile).toAbsolutePath());
             s.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             s.server.createContext("/", s::handle);
-            s.executor = Executors.newCachedThreadPool();
-            s.server.setExecutor(s.executor);
             s.server.start();
             return s;
         } catch (IOException e) {
@@ -165,24 +154,9 @@ public class StubServer {
         return "http://127.0.0.1:" + getPort() + "/";
     }
 
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
-    }
-
     public static void main(String[] args) {
-        StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0, args.length > 1 ? args[1] : null);
-        System.out.println(s.baseUrl());
-    }
-
-    private byte[] read(String name) throws IOException {
-        if (dir != null) {
-            Path p = dir.resolve(name);
-            return Files.exists(p) ? Files.readAllBytes(p) : null;
-        }
-        try (InputStream in = StubServer.class.getResourceAsStream("/" + name)) {
-            return in == null ? null : in.readAllBytes();
-        }
+        int port = Integer.parseInt(args[0]);
+        System.out.println((args.length > 1 ? start(port, args[1]) : start(port)).baseUrl());
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -194,19 +168,17 @@ public class StubServer {
                 synchronized (state) {
                     state.objects.put(path, body);
                 }
-                ex.getResponseHeaders().set("ETag", "\"" + md5(body).toUpperCase() + "\"");
-                ex.getResponseHeaders().set("x-oss-request-id", Long.toHexString(random.nextLong()));
                 ex.sendResponseHeaders(200, -1);
             } else if (method.equals("GET")) {
                 byte[] data;
                 synchronized (state) {
                     data = state.objects.get(path);
                 }
-                if (data == null && path.startsWith("/pictures/") && !path.contains("..")) {
-                    data = read(path.substring(1));
+                Path file = dir.resolve(path.substring(1));
+                if (data == null && path.startsWith("/pictures/") && !path.contains("..") && Files.exists(file)) {
+                    data = Files.readAllBytes(file);
                 }
-                send(ex, data == null ? 404 : 200, path.endsWith(".png") ? "image/png" : "application/octet-stream",
-                        data == null ? new byte[0] : data);
+                send(ex, data == null ? 404 : 200, "image/png", data == null ? new byte[0] : data);
             } else {
                 Map<String, String> form = parseForm(new String(body, StandardCharsets.UTF_8));
                 Object answer;
@@ -236,17 +208,17 @@ public class StubServer {
     private static Map<String, String> parseForm(String body) {
         Map<String, String> form = new HashMap<>();
         for (String pair : body.split("&")) {
-            if (pair.isEmpty()) continue;
             int i = pair.indexOf('=');
-            String k = i < 0 ? pair : pair.substring(0, i);
-            String v = i < 0 ? "" : pair.substring(i + 1);
-            form.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+            if (i > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+            }
         }
         return form;
     }
 
     private Object route(String path, Map<String, String> f) {
-        User user = f.get("userToken") == null ? null : state.usersByToken.get(f.get("userToken"));
+        User user = state.usersByToken.get(f.get("userToken"));
         switch (path) {
             case "/Publicapi/User/sendCode":
                 return sendCode(f.get("phone"));
@@ -257,9 +229,9 @@ public class StubServer {
             case "/Publicapi/Goods/getGoosInfo":
                 return answer(1, "获取成功", "info", seed.goods);
             case "/Publicapi/Paywx/createOrder":
-                return createOrder("wx", f);
+                return createOrder("wx", user, f);
             case "/Publicapi/Payzfb/createOrder":
-                return createOrder("zfb", f);
+                return createOrder("zfb", user, f);
             case "/apis/Huasu/getTermsByTermid":
                 return childTerms(f.get("term_id"));
             case "/Apis/Huasu/getPostsByTermid":
@@ -273,19 +245,24 @@ public class StubServer {
             case "/apis/Huasu/getSoucangList":
                 return favourites(user);
             case "/apis/Huasu/soucang":
-                return toggleFavourite(user, f.get("postid"));
+                Integer post = Integer.valueOf(f.get("postid"));
+                if (user.favourites.remove(post)) {
+                    return answer(1, "取消收藏", null, null);
+                }
+                user.favourites.add(post);
+                return answer(1, "收藏成功", null, null);
             case "/apis/Huasu/getZujiList":
                 return places();
             case "/apis/Huasu/getUserDianliangZujiLog":
                 return litPlaces(user);
             case "/apis/Huasu/dianliangZuji":
-                return lightUp(user, f.get("zhuji_id"));
+                user.footprints.add(Integer.valueOf(f.get("zhuji_id")));
+                return answer(1, "点亮成功", null, null);
             case "/Newtool/User/addSuggestions":
                 Feedback fb = new Feedback();
                 fb.userToken = f.get("userToken");
                 fb.content = f.get("content");
                 fb.resourceUrl1 = f.get("resourceUrl1");
-                fb.ctime = now();
                 state.feedback.add(fb);
                 return answer(1, "提交成功，感谢您的反馈", null, null);
             default:
@@ -294,7 +271,7 @@ public class StubServer {
     }
 
     private Object sendCode(String phone) {
-        if (phone == null || !phone.matches("\\d{11}")) {
+        if (!phone.matches("\\d{11}")) {
             return answer(0, "请输入正确的手机号", null, null);
         }
         String code = String.format("%06d", random.nextInt(1000000));
@@ -304,7 +281,7 @@ public class StubServer {
     }
 
     private Object login(String phone, String codeNum) {
-        if (phone == null || codeNum == null || !codeNum.equals(state.codes.get(phone))) {
+        if (!codeNum.equals(state.codes.get(phone))) {
             return answer(0, "验证码错误", null, null);
         }
         state.codes.remove(phone);
@@ -318,53 +295,38 @@ public class StubServer {
             return answer(0, "用户不存在", null, null);
         }
         Map<String, Object> info = obj("phone", user.phone);
-        info.put("vipStatus", isMember(user) ? 1 : 0);
+        // same-format timestamps compare as strings
+        info.put("vipStatus", user.memberUntil != null && user.memberUntil.compareTo(
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())) > 0 ? 1 : 0);
         info.put("vipEndTime", user.memberUntil);
         return answer(1, "获取成功", "info", info);
     }
 
-    private static boolean isMember(User user) {
-        try {
-            return user.memberUntil != null
-                    && new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(user.memberUntil).after(new Date());
-        } catch (ParseException e) {
-            return false;
-        }
-    }
-
     /** The sign is the MD5 hex of the other fields joined as k=v&k=v in sorted key order. */
-    private Object createOrder(String channel, Map<String, String> f) {
+    private Object createOrder(String channel, User user, Map<String, String> f) {
         Map<String, String> sorted = new TreeMap<>(f);
         String sign = sorted.remove("sign");
         StringBuilder joined = new StringBuilder();
         for (Map.Entry<String, String> e : sorted.entrySet()) {
             joined.append(joined.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
         }
-        User user = f.get("userToken") == null ? null : state.usersByToken.get(f.get("userToken"));
-        Map<String, String> goods = null;
-        for (Map<String, String> g : seed.goods) {
-            if (g.get("id").equals(f.get("goodsId"))) goods = g;
-        }
-        String error = sign == null || !sign.equalsIgnoreCase(md5(joined.toString().getBytes(StandardCharsets.UTF_8)))
-                ? "签名错误" : user == null ? "请先登录" : goods == null ? "商品不存在" : null;
+        String error = !md5(joined.toString()).equals(sign) ? "签名错误" : user == null ? "请先登录" : null;
         if (error != null) {
             Map<String, Object> res = answer(0, error, null, null);
             if (channel.equals("wx")) res.put("info", obj("errorMsg", error));
             return res;
         }
         Order order = new Order();
-        order.id = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", state.orders.size() + 1);
+        order.id = String.valueOf(state.orders.size() + 1);
         order.channel = channel;
         order.phone = user.phone;
-        order.goodsId = goods.get("id");
+        order.goodsId = f.get("goodsId");
         order.totalAmount = f.get("total_amount");
         order.dayNum = f.get("dayNum");
-        order.ctime = now();
         state.orders.add(order);
         if (channel.equals("zfb")) {
             Map<String, Object> res = answer(1, "下单成功", null, null);
-            res.put("orderString", "out_trade_no=" + order.id + "&total_amount=" + order.totalAmount
-                    + "&subject=" + goods.get("goodsName"));
+            res.put("orderString", "out_trade_no=" + order.id + "&total_amount=" + order.totalAmount);
             return res;
         }
         Map<String, Object> app = obj("appid", "stub-wx-app");
@@ -372,35 +334,20 @@ public class StubServer {
         app.put("prepayid", order.id);
         app.put("noncestr", Long.toHexString(random.nextLong()));
         app.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        app.put("sign", md5((app.get("prepayid") + "&" + app.get("noncestr") + "&" + app.get("timestamp"))
-                .getBytes(StandardCharsets.UTF_8)));
+        app.put("sign", md5(app.get("prepayid") + "&" + app.get("noncestr") + "&" + app.get("timestamp")));
         Map<String, Object> info = obj("errorMsg", "success");
         info.put("responseData", obj("app_response", app));
         return answer(1, "下单成功", "info", info);
     }
 
     private Object childTerms(String termId) {
-        Term term = null;
-        for (Term t : seed.terms) {
-            if (String.valueOf(t.id).equals(termId)) term = t;
-        }
-        if (term == null) {
-            return answer(0, "暂无数据", null, null);
-        }
         List<Map<String, Object>> list = new ArrayList<>();
         for (Term t : seed.terms) {
-            if (t.parent != term.id) continue;
-            Map<String, Object> m = obj("id", String.valueOf(t.id));
-            m.put("title", t.title);
-            List<Map<String, Object>> sub = new ArrayList<>();
-            for (Term s : seed.terms) {
-                if (s.parent != t.id) continue;
-                Map<String, Object> sm = obj("id", String.valueOf(s.id));
-                sm.put("title", s.title);
-                sub.add(sm);
+            if (String.valueOf(t.parent).equals(termId)) {
+                Map<String, Object> m = obj("id", String.valueOf(t.id));
+                m.put("title", t.title);
+                list.add(m);
             }
-            m.put("s_terms", sub);
-            list.add(m);
         }
         return answer(1, "获取成功", "data", obj("s_termData", list));
     }
@@ -409,43 +356,25 @@ public class StubServer {
     private List<Map<String, Object>> posts(String termId, String query) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Post p : seed.posts) {
-            if (termId != null && !String.valueOf(p.term).equals(termId)) continue;
-            if (termId == null) {
-                String text = p.title + " " + Objects.toString(p.content1, "") + " " + Objects.toString(p.content2, "");
-                boolean all = true;
-                for (String w : (query == null ? "" : query).trim().split("\\s+")) {
-                    all &= text.contains(w);
-                }
-                if (!all) continue;
+            String text = p.title + " " + Objects.toString(p.content1, "") + " " + Objects.toString(p.content2, "");
+            if (termId != null ? String.valueOf(p.term).equals(termId)
+                    : Arrays.stream(query.trim().split("\\s+")).allMatch(text::contains)) {
+                list.add(post(p));
             }
-            list.add(post(p, true));
         }
         return list;
     }
 
-    private Map<String, Object> post(Post p, boolean full) {
-        int collectors = 0;
-        for (User u : state.usersByPhone.values()) {
-            if (u.favourites.contains(p.id)) collectors++;
-        }
+    private Map<String, Object> post(Post p) {
         Map<String, Object> m = obj("id", p.id);
         m.put("title", p.title);
         m.put("content1", p.content1);
-        if (full) {
-            m.put("content2", p.content2);
-            m.put("content_img1", picture(p.content_img1));
-        }
+        m.put("content2", p.content2);
+        m.put("content_img1", p.content_img1 == null ? null : baseUrl() + p.content_img1);
         m.put("ctime", p.ctime);
         m.put("yuedu", p.yuedu);
-        m.put("shoucang", p.shoucang + collectors);
+        m.put("shoucang", p.shoucang);
         return m;
-    }
-
-    private Post findPost(String id) {
-        for (Post p : seed.posts) {
-            if (String.valueOf(p.id).equals(id)) return p;
-        }
-        return null;
     }
 
     private Object favourites(User user) {
@@ -453,26 +382,10 @@ public class StubServer {
             return answer(0, "请先登录", null, null);
         }
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Integer id : user.favourites) {
-            list.add(post(findPost(String.valueOf(id)), false));
+        for (Post p : seed.posts) {
+            if (user.favourites.contains(p.id)) list.add(post(p));
         }
-        Collections.reverse(list);
         return answer(1, "获取成功", "data", list);
-    }
-
-    private Object toggleFavourite(User user, String postId) {
-        Post p = findPost(postId);
-        if (user == null) {
-            return answer(0, "请先登录", null, null);
-        }
-        if (p == null) {
-            return answer(0, "内容不存在", null, null);
-        }
-        if (user.favourites.remove(p.id)) {
-            return answer(1, "取消收藏", null, null);
-        }
-        user.favourites.add(p.id);
-        return answer(1, "收藏成功", null, null);
     }
 
     private Object places() {
@@ -480,7 +393,7 @@ public class StubServer {
         for (Place p : seed.places) {
             Map<String, Object> m = obj("id", p.id);
             m.put("title", p.title);
-            m.put("img", picture(p.img));
+            m.put("img", baseUrl() + p.img);
             list.add(m);
         }
         int count = 0;
@@ -494,32 +407,14 @@ public class StubServer {
 
     private Object litPlaces(User user) {
         List<Map<String, Object>> list = new ArrayList<>();
-        if (user == null) {
-            return answer(0, "请先登录", "data", list);
-        }
         for (Place p : seed.places) {
-            if (!user.footprints.contains(p.id)) continue;
-            Map<String, Object> m = obj("id", p.id);
-            m.put("title", p.title);
-            list.add(m);
-        }
-        return answer(1, "获取成功", "data", list);
-    }
-
-    private Object lightUp(User user, String placeId) {
-        if (user == null) {
-            return answer(0, "请先登录", null, null);
-        }
-        for (Place p : seed.places) {
-            if (String.valueOf(p.id).equals(placeId)) {
-                return user.footprints.add(p.id) ? answer(1, "点亮成功", null, null) : answer(1, "已点亮", null, null);
+            if (user.footprints.contains(p.id)) {
+                Map<String, Object> m = obj("id", p.id);
+                m.put("title", p.title);
+                list.add(m);
             }
         }
-        return answer(0, "地点不存在", null, null);
-    }
-
-    private String picture(String relative) {
-        return relative == null || relative.isEmpty() ? relative : baseUrl() + relative;
+        return answer(1, "获取成功", "data", list);
     }
 
     private static Map<String, Object> answer(int code, String msg, String key, Object value) {
@@ -535,18 +430,11 @@ public class StubServer {
         return m;
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    static String md5(byte[] data) {
+    private static String md5(String text) {
         try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (Exception e) {
+            return String.format("%032x", new BigInteger(1,
+                    MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
+        } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -3,28 +3,27 @@
  * this build reaches): only the parts FeedbackActivity and MyGlideEngine use, written from their
  * calls.
  * Instead of its own gallery screen it hands on to the platform picker
- * (Intent.ACTION_GET_CONTENT for the chosen mime types) for the caller's request code, and
- * obtainResult reads the picked Uri(s) back from the result. The look and capture settings
- * belong to a gallery screen this replacement does not have, so they are taken and not used.
+ * (Intent.ACTION_GET_CONTENT for the chosen image types, one picture) for the caller's request
+ * code, and obtainResult reads the picked Uri back from the result. The look, count and capture
+ * settings belong to a gallery screen this replacement does not have, so they are taken and not
+ * used.
  */
 package com.zhihu.matisse;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 
 import com.zhihu.matisse.engine.ImageEngine;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
 public final class Matisse {
     private final Activity activity;
     private Set<MimeType> mimeTypes;
-    private int maxSelectable = 1;
 
     private Matisse(Activity activity) {
         this.activity = activity;
@@ -35,16 +34,7 @@ public final class Matisse {
     }
 
     public static List<Uri> obtainResult(Intent data) {
-        List<Uri> uris = new ArrayList<>();
-        ClipData clip = data.getClipData();
-        if (clip != null) {
-            for (int i = 0; i < clip.getItemCount(); i++) {
-                uris.add(clip.getItemAt(i).getUri());
-            }
-        } else if (data.getData() != null) {
-            uris.add(data.getData());
-        }
-        return uris;
+        return Collections.singletonList(data.getData());
     }
 
     public Matisse choose(Set<MimeType> mimeTypes) {
@@ -57,7 +47,6 @@ public final class Matisse {
     }
 
     public Matisse maxSelectable(int maxSelectable) {
-        this.maxSelectable = maxSelectable;
         return this;
     }
 
@@ -87,20 +76,14 @@ public final class Matisse {
 
     public void forResult(int requestCode) {
         String[] types = new String[mimeTypes.size()];
-        String family = null;
         int i = 0;
         for (MimeType mimeType : mimeTypes) {
             types[i++] = mimeType.mime;
-            String top = mimeType.mime.substring(0, mimeType.mime.indexOf('/'));
-            family = family == null || family.equals(top) ? top : "*";
         }
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
-        intent.setType(family + "/*");
+        intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_MIME_TYPES, types);
-        if (maxSelectable > 1) {
-            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-        }
         activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -2,7 +2,6 @@ package com.zaldetec.chatscript;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 
@@ -11,7 +10,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zaldetec.chatscript.util.SharedUtil;
 
 /**
- * 应用入口。启动时保存设备的 android_id 和渠道名 appStore（取自清单 meta-data "CHANNEL"，没有时为 "official"），
+ * 应用入口。启动时保存设备的 android_id 和渠道名 appStore（取自清单 meta-data "CHANNEL"），
  * 并给没有自带刷新头的下拉列表设默认刷新头（没有刷新头时 autoRefresh 不会触发刷新）。
  */
 public class AppContext extends Application {
@@ -31,15 +30,10 @@ public class AppContext extends Application {
     }
 
     private String getChannel() {
-        String channel = null;
         try {
-            ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            if (info.metaData != null) {
-                channel = info.metaData.getString("CHANNEL");
-            }
+            return getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData.getString("CHANNEL");
         } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
-        return channel == null ? "official" : channel;
     }
 }

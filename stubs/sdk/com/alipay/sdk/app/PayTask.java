@@ -1,13 +1,13 @@
 /*
  * Billing stand-in for the Alipay app-payment SDK (not served by any registry this build reaches,
  * and no payment can be made from here). payV2 answers every order unpaid: resultStatus 6001, the
- * user-cancelled code, with a memo saying so. Nothing in it can answer paid (9000).
+ * user-cancelled code. Nothing in it can answer paid (9000).
  */
 package com.alipay.sdk.app;
 
 import android.app.Activity;
 
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.Map;
 
 public class PayTask {
@@ -16,10 +16,6 @@ public class PayTask {
     }
 
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
-        Map<String, String> result = new HashMap<>();
-        result.put("resultStatus", "6001");
-        result.put("result", "");
-        result.put("memo", "用户取消支付");
-        return result;
+        return Collections.singletonMap("resultStatus", "6001");
     }
 }

@@ -15,9 +15,6 @@ import com.alibaba.fastjson.JSON;
 import com.mobile.auth.gatewayauth.model.TokenRet;
 
 public class PhoneNumberAuthHelper {
-    /** Failure code of this stand-in: no carrier network to take the number from. */
-    public static final String CODE_NO_CARRIER_NETWORK = "600404";
-
     private final TokenResultListener listener;
 
     private PhoneNumberAuthHelper(TokenResultListener listener) {
@@ -30,8 +27,7 @@ public class PhoneNumberAuthHelper {
 
     public void getLoginToken(Context context, int timeout) {
         TokenRet ret = new TokenRet();
-        ret.setCode(CODE_NO_CARRIER_NETWORK);
-        ret.setMsg("无运营商网络，无法一键登录");
+        ret.setCode("600404"); // no carrier network to take the number from
         final String json = JSON.toJSONString(ret);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

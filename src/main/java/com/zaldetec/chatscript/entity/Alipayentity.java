@@ -5,7 +5,6 @@ package com.zaldetec.chatscript.entity;
  */
 public class Alipayentity {
     private int code;
-    private String msg;
     private String orderString;
 
     public int getCode() {

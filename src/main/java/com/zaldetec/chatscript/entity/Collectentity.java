@@ -8,7 +8,6 @@ import java.util.List;
  */
 public class Collectentity {
     private int code;
-    private String msg;
     private List<DataBean> data;
 
     public int getCode() {

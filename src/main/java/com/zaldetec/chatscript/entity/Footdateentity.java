@@ -6,13 +6,8 @@ import java.util.List;
  * 全部足迹地点，count 为点亮过足迹的人数。
  */
 public class Footdateentity {
-    private int code;
     private int count;
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
 
     public int getCount() {
         return count;

@@ -6,12 +6,7 @@ import java.util.List;
  * 当前用户已点亮的足迹。
  */
 public class Footentity {
-    private int code;
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
 
     public List<DataBean> getData() {
         return data;
@@ -28,10 +23,6 @@ public class Footentity {
 
         public int getId() {
             return id;
-        }
-
-        public String getTitle() {
-            return title;
         }
     }
 }

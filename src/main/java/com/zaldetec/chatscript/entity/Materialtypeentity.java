@@ -3,7 +3,7 @@ package com.zaldetec.chatscript.entity;
 import java.util.List;
 
 /**
- * 某个分类的子分类（s_termData），每个子分类可再带下一级（s_terms）。
+ * 某个分类的子分类（s_termData）。
  */
 public class Materialtypeentity {
     private int code;
@@ -27,7 +27,6 @@ public class Materialtypeentity {
         public static class STermDataBean {
             private String id;
             private String title;
-            private List<STermsBean> s_terms;
 
             public String getId() {
                 return id;

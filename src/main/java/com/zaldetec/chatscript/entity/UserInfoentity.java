@@ -6,15 +6,10 @@ package com.zaldetec.chatscript.entity;
  */
 public class UserInfoentity {
     private int code;
-    private String msg;
     private InfoBean info;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public InfoBean getInfo() {
@@ -30,23 +25,14 @@ public class UserInfoentity {
             return phone;
         }
 
-        /**
-         * 是否会员。
-         */
         public boolean isMember() {
             return vipStatus == 1;
         }
 
-        /**
-         * 会员状态：1 会员，0 非会员。
-         */
         public int getMemberState() {
             return vipStatus;
         }
 
-        /**
-         * 会员到期时间（yyyy-MM-dd HH:mm:ss），无会员时为 null。
-         */
         public String getMemberEndTime() {
             return vipEndTime;
         }

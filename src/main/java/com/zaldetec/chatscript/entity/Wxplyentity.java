@@ -4,7 +4,6 @@ package com.zaldetec.chatscript.entity;
  * 微信下单返回：info.errorMsg 为 "success" 时 app_response 为调起微信支付的参数。
  */
 public class Wxplyentity {
-    private int code;
     private String msg;
     private InfoBean info;
 

@@ -25,9 +25,6 @@ public class PhotoBitmapUtils {
             return originpath;
         }
         Bitmap bitmap = BitmapFactory.decodeFile(originpath);
-        if (bitmap == null) {
-            return originpath;
-        }
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
         Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);

@@ -21,11 +21,7 @@ public class SharedUtil {
     }
 
     public static void putString(String key, String value) {
-        if (value == null) {
-            getSp().edit().remove(key).apply();
-        } else {
-            getSp().edit().putString(key, value).apply();
-        }
+        getSp().edit().putString(key, value).apply();
     }
 
     public static boolean getBoolean(String key) {

@@ -37,28 +37,10 @@ public class Sharepayment {
         layout.addView(price);
 
         if (wxStatus) {
-            Button wx = new Button(activity);
-            wx.setText("微信支付");
-            wx.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dialog.dismiss();
-                    listener.onClickwx();
-                }
-            });
-            layout.addView(wx);
+            addButton(layout, "微信支付", listener::onClickwx);
         }
         if (zfbStatus) {
-            Button zfb = new Button(activity);
-            zfb.setText("支付宝支付");
-            zfb.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dialog.dismiss();
-                    listener.onClickzfb();
-                }
-            });
-            layout.addView(zfb);
+            addButton(layout, "支付宝支付", listener::onClickzfb);
         }
 
         dialog = new AlertDialog.Builder(activity)
@@ -72,5 +54,18 @@ public class Sharepayment {
                 })
                 .create();
         dialog.show();
+    }
+
+    private void addButton(LinearLayout layout, String text, final Runnable onClick) {
+        Button button = new Button(layout.getContext());
+        button.setText(text);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                onClick.run();
+            }
+        });
+        layout.addView(button);
     }
 }

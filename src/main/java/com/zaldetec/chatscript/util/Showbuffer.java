@@ -28,9 +28,7 @@ public class Showbuffer {
     }
 
     public void closedialog() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
+        dialog.dismiss();
     }
 
     private Showbuffer show(Context context, int color) {
@@ -41,10 +39,7 @@ public class Showbuffer {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(progressBar);
-        Window window = dialog.getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         return this;
     }

@@ -1,10 +1,10 @@
 package com.zaldetec.chatscript.util;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
+import java.math.BigInteger;
 import java.security.MessageDigest;
 
 /**
@@ -17,17 +17,8 @@ public class SignUtil {
      */
     public static String getAppSignatureMD5(Context context, String packageName) {
         try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
-            Signature[] signatures = info.signatures;
-            if (signatures == null || signatures.length == 0) {
-                return "";
-            }
-            byte[] digest = MessageDigest.getInstance("MD5").digest(signatures[0].toByteArray());
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
+            Signature[] signatures = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
+            return signatures == null ? "" : String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(signatures[0].toByteArray())));
         } catch (Exception e) {
             e.printStackTrace();
             return "";

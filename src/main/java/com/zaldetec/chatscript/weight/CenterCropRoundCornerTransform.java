@@ -27,12 +27,7 @@ public class CenterCropRoundCornerTransform extends BitmapTransformation {
 
     @Override
     protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap cropped = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
-        Bitmap result = TransformationUtils.roundedCorners(pool, cropped, radius);
-        if (cropped != toTransform && cropped != result) {
-            pool.put(cropped);
-        }
-        return result;
+        return TransformationUtils.roundedCorners(pool, TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight), radius);
     }
 
     @Override

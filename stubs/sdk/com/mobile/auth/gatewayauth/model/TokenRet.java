@@ -6,7 +6,6 @@ package com.mobile.auth.gatewayauth.model;
 
 public class TokenRet {
     private String code;
-    private String msg;
     private String token;
 
     public String getCode() {
@@ -17,19 +16,7 @@ public class TokenRet {
         this.code = code;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public String getToken() {
         return token;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
     }
 }

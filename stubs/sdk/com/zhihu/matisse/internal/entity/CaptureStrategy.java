@@ -3,16 +3,11 @@
  * this build reaches): only the parts FeedbackActivity and MyGlideEngine use, written from their
  * calls.
  * Where a camera capture would be stored (public or not, FileProvider authority). The platform
- * picker this replacement hands on to has no capture button, so the values are only held.
+ * picker this replacement hands on to has no capture button, so the values are taken and not kept.
  */
 package com.zhihu.matisse.internal.entity;
 
 public class CaptureStrategy {
-    public final boolean isPublic;
-    public final String authority;
-
     public CaptureStrategy(boolean isPublic, String authority) {
-        this.isPublic = isPublic;
-        this.authority = authority;
     }
 }

@@ -1,6 +1,7 @@
 package com.zaldetec.chatscript.util.sin;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigInteger;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -19,26 +20,13 @@ public class SignForInster {
         StringBuilder body = new StringBuilder();
         try {
             for (Map.Entry<String, String> entry : map.entrySet()) {
-                if (plain.length() > 0) {
-                    plain.append("&");
-                    body.append("&");
-                }
-                plain.append(entry.getKey()).append("=").append(entry.getValue());
-                body.append(entry.getKey()).append("=").append(URLEncoder.encode(entry.getValue(), "UTF-8"));
+                plain.append(plain.length() > 0 ? "&" : "").append(entry.getKey()).append("=").append(entry.getValue());
+                body.append(entry.getKey()).append("=").append(URLEncoder.encode(entry.getValue(), "UTF-8")).append("&");
             }
-            body.append(body.length() > 0 ? "&" : "").append("sign=").append(md5(plain.toString()));
+            byte[] digest = MessageDigest.getInstance("MD5").digest(plain.toString().getBytes("UTF-8"));
+            return body.append("sign=").append(String.format("%032x", new BigInteger(1, digest))).toString();
         } catch (UnsupportedEncodingException | NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-        return body.toString();
-    }
-
-    private static String md5(String text) throws UnsupportedEncodingException, NoSuchAlgorithmException {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-        StringBuilder sb = new StringBuilder();
-        for (byte b : digest) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
     }
 }

@@ -42,9 +42,7 @@ public class CommonNavigator extends FrameLayout {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom,
                                        int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                if (indicator != null) {
-                    ((View) indicator).invalidate();
-                }
+                ((View) indicator).invalidate();
                 scrollToSelected();
             }
         });
@@ -54,18 +52,12 @@ public class CommonNavigator extends FrameLayout {
     }
 
     public void setAdapter(CommonNavigatorAdapter adapter) {
-        titleContainer.removeAllViews();
-        if (indicator != null) {
-            content.removeView((View) indicator);
-        }
         for (int i = 0; i < adapter.getCount(); i++) {
             View title = (View) adapter.getTitleView(getContext(), i);
             titleContainer.addView(title, new LinearLayout.LayoutParams(WRAP, MATCH));
         }
         indicator = adapter.getIndicator(getContext());
-        if (indicator != null) {
-            content.addView((View) indicator, new FrameLayout.LayoutParams(MATCH, MATCH));
-        }
+        content.addView((View) indicator, new FrameLayout.LayoutParams(MATCH, MATCH));
         onPageSelected(0);
     }
 
@@ -81,9 +73,7 @@ public class CommonNavigator extends FrameLayout {
                 title.onDeselected();
             }
         }
-        if (indicator != null) {
-            indicator.pointTo(selected, index);
-        }
+        indicator.pointTo(selected);
         scrollToSelected();
     }
 

@@ -9,5 +9,5 @@ package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
 import android.view.View;
 
 public interface IPagerIndicator {
-    void pointTo(View title, int index);
+    void pointTo(View title);
 }
