@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,7 +24,9 @@ import com.zaldetec.chatscript.view.sonview.home.head.ImageActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,5 +87,31 @@ public class MaterialTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("今天的风很甜，因为想到了你。", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制成功", Stub.toast());
+    }
+
+    @Test
+    public void momentsCopyTheTextAndSaveThePictureToTheGallery() {
+        MaterialActivity activity = open(R.id.wechatmomentss);
+        RecyclerView list = page(activity, R.id.rlhotarricles);
+        assertEquals(Arrays.asList("早安", "晚安"), texts(activity.findViewById(R.id.magic_indicators), new ArrayList<>()));
+        View row = list.getChildAt(1);
+        row.findViewById(R.id.copytext).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("阳光正好，愿你一切都好。", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("复制成功", Stub.toast());
+
+        // post 32's picture (diamond_orange.png) is fetched, saved, put in the gallery and announced
+        row.findViewById(R.id.downimage).performClick();
+        Stub.waitFor("saved", () -> Stub.toast().startsWith("保存至"));
+        File file = new File(Stub.toast().substring("保存至".length()));
+        assertEquals(BitmapFactory.decodeFile("stubs/backend/pictures/diamond_orange.png").getWidth(),
+                BitmapFactory.decodeFile(file.getPath()).getWidth());
+        ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
+        ShadowContentResolver.InsertStatement insert = resolver.getInsertStatements().get(0);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.getUri());
+        assertEquals(file.getName(), insert.getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+        assertEquals(0, resolver.getDeleteStatements().size());
+        List<Intent> broadcasts = shadowOf(activity).getBroadcastIntents();
+        assertEquals(Uri.fromFile(file), broadcasts.get(broadcasts.size() - 1).getData());
     }
 }
