@@ -352,13 +352,17 @@ public class StubServer {
         return answer(1, "获取成功", "data", obj("s_termData", list));
     }
 
-    /** Posts of a term, or (termId null) the posts whose title or texts contain every word of the query. */
+    /**
+     * Posts of a term, or (termId null) the posts whose title or texts contain every word of the query; a search
+     * leaves out what its rows can't show: the staged articles (terms 35-39, HTML content1) and posts with no content1.
+     */
     private List<Map<String, Object>> posts(String termId, String query) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Post p : seed.posts) {
             String text = p.title + " " + Objects.toString(p.content1, "") + " " + Objects.toString(p.content2, "");
             if (termId != null ? String.valueOf(p.term).equals(termId)
-                    : Arrays.stream(query.trim().split("\\s+")).allMatch(text::contains)) {
+                    : p.content1 != null && (p.term < 35 || p.term > 39)
+                    && Arrays.stream(query.trim().split("\\s+")).allMatch(text::contains)) {
                 list.add(post(p));
             }
         }

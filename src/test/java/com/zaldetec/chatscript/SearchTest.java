@@ -77,6 +77,8 @@ public class SearchTest {
         assertEquals(1, results.getAdapter().getItemCount());
         assertEquals("第一次约会不要急着表现自己，多问问对方的爱好，认真听，适时接话。聊天的节奏比内容更重要。",
                 texts(results, R.id.hotwordtext2).get(0));
+        search(activity, "惊喜"); // only a staged article holds it: the empty state
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_no_date).getVisibility());
 
         search(activity, "");
         assertEquals(Arrays.asList("晚安，好想你，记得梦里给我留个位置。", "好想你，想到连手机都舍不得放下。"),
@@ -85,7 +87,7 @@ public class SearchTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("好想你，想到连手机都舍不得放下。", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        assertEquals(Arrays.asList("好想你", "约会"), history(activity));
+        assertEquals(Arrays.asList("好想你", "惊喜", "约会"), history(activity));
         Stub.click(activity, R.id.delete);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.agree).performClick();
