@@ -26,9 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClassificationTest {
@@ -49,14 +47,6 @@ public class ClassificationTest {
         return list;
     }
 
-    private static List<String> texts(RecyclerView list, int textId) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
-        }
-        return texts;
-    }
-
     private static String loadedHtml(WebViewWrapper wrapper) {
         ShadowWebView.LoadDataWithBaseURL data = shadowOf((WebView) wrapper.getChildAt(0)).getLastLoadDataWithBaseURL();
         assertEquals("text/html", data.mimeType);
@@ -70,7 +60,7 @@ public class ClassificationTest {
         Intent started = Stub.nextStarted(main);
         assertEquals("35", started.getStringExtra("id"));
         RecyclerView articles = openList(StageActivity.class, started, R.id.rlstage);
-        assertEquals(Arrays.asList("相处时多倾听", "保持自己的节奏"), texts(articles, R.id.textid));
+        assertEquals(Arrays.asList("相处时多倾听", "保持自己的节奏"), Stub.texts(articles, R.id.textid));
 
         articles.getChildAt(0).performClick();
         Intent details = Stub.nextStarted((Activity) articles.getContext());
@@ -95,17 +85,17 @@ public class ClassificationTest {
         assertEquals("街头", started.getStringExtra("title"));
         RecyclerView phrases = openList(LovewordActivity.class, started, R.id.rllove);
         assertEquals(Arrays.asList("你好，请问附近哪里有好喝的咖啡？看你像是本地人。", "谢谢你，要不我请你一杯，算是谢礼。"),
-                texts(phrases, R.id.hotwordtext2));
+                Stub.texts(phrases, R.id.hotwordtext2));
 
         Stub.click(main, R.id.textbt3);
         RecyclerView categories = main.findViewById(R.id.lovewordrv);
         Stub.waitFor("categories of term 8", () -> categories.getChildCount() > 0);
-        assertEquals(Arrays.asList("早安问候", "晚安问候", "关心体贴"), texts(categories, R.id.textid));
+        assertEquals(Arrays.asList("早安问候", "晚安问候", "关心体贴"), Stub.texts(categories, R.id.textid));
         categories.getChildAt(1).performClick();
         started = Stub.nextStarted(main);
         assertEquals("802", started.getStringExtra("id"));
         phrases = openList(LovewordActivity.class, started, R.id.rllove);
-        assertEquals("晚安，好想你，记得梦里给我留个位置。", texts(phrases, R.id.hotwordtext2).get(0));
+        assertEquals("晚安，好想你，记得梦里给我留个位置。", Stub.texts(phrases, R.id.hotwordtext2).get(0));
     }
 
     @Test

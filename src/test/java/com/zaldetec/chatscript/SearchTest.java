@@ -8,7 +8,6 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,25 +42,13 @@ public class SearchTest {
         Stub.waitFor("results of " + text, () -> spinner.getVisibility() == View.GONE);
     }
 
-    /** The texts the list's adapter binds, laid out on screen or not. */
-    private static List<String> texts(RecyclerView list, int textId) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            texts.add(((TextView) holder.itemView.findViewById(textId)).getText().toString());
-        }
-        return texts;
-    }
-
     /** The history panel, as the field's focus shows it. */
     private static List<String> history(SearchActivity activity) {
         EditText field = activity.findViewById(R.id.searchedittext);
         field.clearFocus();
         field.requestFocus();
         shadowOf(Looper.getMainLooper()).idle();
-        return texts(activity.findViewById(R.id.rllist), R.id.tv);
+        return Stub.texts(activity.findViewById(R.id.rllist), R.id.tv);
     }
 
     @Test
@@ -69,20 +56,20 @@ public class SearchTest {
         SearchActivity activity = open("13800002001");
         RecyclerView words = activity.findViewById(R.id.rv);
         Stub.waitFor("hot words", () -> words.getChildCount() == 5);
-        assertEquals(Arrays.asList("好想你", "早安", "晚安", "约会", "冷场"), texts(words, R.id.tv));
+        assertEquals(Arrays.asList("好想你", "早安", "晚安", "约会", "冷场"), Stub.texts(words, R.id.tv));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.historytext).getVisibility());
 
         RecyclerView results = activity.findViewById(R.id.rl);
         search(activity, "约会");
         assertEquals(1, results.getAdapter().getItemCount());
         assertEquals("第一次约会不要急着表现自己，多问问对方的爱好，认真听，适时接话。聊天的节奏比内容更重要。",
-                texts(results, R.id.hotwordtext2).get(0));
+                Stub.texts(results, R.id.hotwordtext2).get(0));
         search(activity, "惊喜"); // only a staged article holds it: the empty state
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_no_date).getVisibility());
 
         search(activity, "");
         assertEquals(Arrays.asList("晚安，好想你，记得梦里给我留个位置。", "好想你，想到连手机都舍不得放下。"),
-                texts(results, R.id.hotwordtext2));
+                Stub.texts(results, R.id.hotwordtext2));
         results.getChildAt(1).findViewById(R.id.copytext).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("好想你，想到连手机都舍不得放下。", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
