@@ -89,6 +89,8 @@ public class GroupnameAdapter extends RecyclerView.Adapter<GroupnameAdapter.MyVi
 		 // Position 0 shows "1.name". The checked state is set on every bind so a recycled row
 		 // drops its old state.
 		 holder.tv.setText((position+1)+"."+datas.get(position));
+		// Bind sets the state; only the user's taps reach the listener.
+		holder.tv.setOnCheckedChangeListener(null);
 		  if (mSelectMap.get(datas.get(position))!=null){
 
 			  if (mSelectMap.get(datas.get(position))) {
@@ -100,6 +102,7 @@ public class GroupnameAdapter extends RecyclerView.Adapter<GroupnameAdapter.MyVi
 		 }else {
 			 holder. tv.setChecked(false);
 		 }
+		holder.tv.setOnCheckedChangeListener(holder);
 	}
 	 public interface  OnItemClickListener{
 	

@@ -84,6 +84,8 @@ public class GroupnamesAdapter extends RecyclerView.Adapter<GroupnamesAdapter.My
 	public void onBindViewHolder(MyViewHolder holder, int position) {
 		
 		 holder.tv.setText(datas.get(position));
+		// Bind sets the state; only the user's taps reach the listener.
+		holder.tv.setOnCheckedChangeListener(null);
 		if (mSelectMap.get(datas.get(position))!=null){
 			if (mSelectMap.get(datas.get(position))) {
 				holder. tv.setChecked(true);
@@ -95,6 +97,7 @@ public class GroupnamesAdapter extends RecyclerView.Adapter<GroupnamesAdapter.My
 			// unchecked.
 			holder.tv.setChecked(true);
 		}
+		holder.tv.setOnCheckedChangeListener(holder);
 	}
 	 public interface  OnItemClickListener{
 	

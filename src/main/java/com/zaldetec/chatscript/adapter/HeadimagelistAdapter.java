@@ -20,6 +20,7 @@ import com.zaldetec.chatscript.util.SharedUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 
 public class HeadimagelistAdapter extends RecyclerView.Adapter<HeadimagelistAdapter.MyViewHolder>{
@@ -77,6 +78,8 @@ public class HeadimagelistAdapter extends RecyclerView.Adapter<HeadimagelistAdap
 	public  class MyViewHolder extends RecyclerView.ViewHolder  {
 		
 		ImageView headimage;
+		/** The load of the row this holder shows now. */
+		FutureTarget<Bitmap> target;
 		public MyViewHolder(View itemView) {
 			super(itemView);
 			
@@ -98,12 +101,20 @@ public class HeadimagelistAdapter extends RecyclerView.Adapter<HeadimagelistAdap
     @Override
 	public void onBindViewHolder(final HeadimagelistAdapter.MyViewHolder holder, int position) {
 
+		// The holder's earlier load belongs to another row: cancel it and release its bitmap,
+		// which the image view stops showing first.
+		holder.headimage.setImageDrawable(null);
+		if (holder.target != null) {
+			holder.target.cancel(true);
+			Glide.with(context).clear(holder.target);
+		}
 		// submit() starts a full-size bitmap load. Its get() blocks, so it is called on a separate
 		// thread.
 		final FutureTarget<Bitmap> bitmap = Glide.with(context)
 				.asBitmap()
 				.load(datas.get(position).getContent_img1())
 				.submit();
+		holder.target = bitmap;
 		// Wait for the bitmap off the main thread, then size and set the image on it
 		new Thread() {
 			@Override
@@ -118,6 +129,9 @@ public class HeadimagelistAdapter extends RecyclerView.Adapter<HeadimagelistAdap
 
 						@Override
 						public void run() {
+							if (holder.target != bitmap) {
+								return;
+							}
 							ViewGroup.LayoutParams layoutParams = holder.headimage.getLayoutParams();
 							// Row height is the stored width minus 12dp, split into three. For
 							// example, with width 1080 and 36 px for 12dp: (1080 - 36) / 3 = 348.
@@ -131,11 +145,12 @@ public class HeadimagelistAdapter extends RecyclerView.Adapter<HeadimagelistAdap
 					});
 
 				} catch (ExecutionException e) {
-					// A failed or interrupted load is only logged, so the image view keeps
-					// whatever it showed before.
+					// A failed or interrupted load is only logged; the image view stays empty.
 					e.printStackTrace();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+				} catch (CancellationException e) {
+					// The holder was rebound to another row.
 				}
 			}
 		}.start();

@@ -54,9 +54,12 @@ public class SecondInvitationAdapter extends RecyclerView.Adapter<SecondInvitati
 
     @Override
     public void onBindViewHolder(SecondInvitationAdapter.MyViewHolder holder, int position) {
-        // A null or empty head image URL skips the image load entirely.
+        // A null or empty head image URL skips the image load and shows the default image.
         if (!TextUtils.isEmpty(datas.get(position).getHeadTmg())) {
             Glide.with(context).load(datas.get(position).getHeadTmg()).into(holder.imagemyheard);
+        } else {
+            Glide.with(context).clear(holder.imagemyheard);
+            holder.imagemyheard.setImageResource(R.mipmap.ic_launcher);
         }
         // A null or empty nickname is shown as a fixed mask of three asterisks.
         if (!TextUtils.isEmpty(datas.get(position).getNickname())) {

@@ -88,7 +88,8 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.MyViewHolder> 
 
         @Override
         public void onClick(View v) {
-            if (onItemClickListener != null) {
+            // A row that is being removed or rebound has no position to report.
+            if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // Both the reported position and the looked-up word use the adapter position at
                 // tap time, so they always refer to the same entry.
                 onItemClickListener.onClick(getAdapterPosition(), datas.get(getAdapterPosition()).getWords());

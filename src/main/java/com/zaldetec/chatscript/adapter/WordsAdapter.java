@@ -102,7 +102,7 @@ public class WordsAdapter extends RecyclerView.Adapter<WordsAdapter.MyViewHolder
          */
         @Override
         public void onClick(View view) {
-            if (onItemClickListener != null) {
+            if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 onItemClickListener.onClick(getAdapterPosition(), datas.get(getAdapterPosition()).getTitle(), datas.get(getAdapterPosition()).getId());
             }
         }

@@ -4,8 +4,10 @@ import com.google.gson.GsonBuilder;
 import com.zaldetec.chatscript.AppContext;
 import com.zaldetec.chatscript.util.NetWorkUtils;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Cache;
 import okhttp3.CacheControl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -19,7 +21,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class ApiRetrofit {
     private String TAG = ApiRetrofit.class.getSimpleName();
-    private static ApiRetrofit mApiRetrofit = null;
+    private static volatile ApiRetrofit mApiRetrofit = null;
     private ApiService mApiService;
     /**
      * 设置缓存
@@ -63,6 +65,7 @@ public class ApiRetrofit {
      * sees.
      */
     private OkHttpClient mClient = new OkHttpClient.Builder()
+            .cache(new Cache(new File(AppContext.getContext().getCacheDir(), "http"), 10 * 1024 * 1024))
             .addInterceptor(mCacheInterceptor)
             .addNetworkInterceptor(mCacheInterceptor)
             .connectTimeout(20, TimeUnit.SECONDS)
