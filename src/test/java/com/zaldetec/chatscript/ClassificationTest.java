@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldetec.chatscript.util.WebViewWrapper;
@@ -21,12 +22,16 @@ import com.zaldetec.chatscript.view.sonview.classification.stage.StagedetailsAct
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClassificationTest {
@@ -103,5 +108,21 @@ public class ClassificationTest {
         WebViewWrapper wrapper = new WebViewWrapper(RuntimeEnvironment.getApplication());
         wrapper.loadhtml("&lt;p class=&quot;a&quot;&gt;1 &amp;lt; 2 &amp;amp; 3&lt;/p&gt;");
         assertEquals("<p class=\"a\">1 &lt; 2 &amp; 3</p>", loadedHtml(wrapper));
+    }
+
+    @Test
+    public void recreatedOnTheSceneTabShowsOneTabAtATime() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Stub.click(controller.get(), R.id.tabclassification);
+        Stub.click(controller.get(), R.id.textbt2);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> shown = new ArrayList<>();
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) {
+                shown.add(f.getClass().getSimpleName());
+            }
+        }
+        assertEquals(Arrays.asList("HomeFragment", "StageFragment"), shown);
     }
 }

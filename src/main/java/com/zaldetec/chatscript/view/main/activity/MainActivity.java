@@ -70,6 +70,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(R.id.contactmely).setOnClickListener(this);
 
         fragmentManager = getSupportFragmentManager();
+        // After a recreation the restored tab that was showing is the current one, so it gets hidden.
+        for (Fragment f : fragmentManager.getFragments()) {
+            if (f.getId() == R.id.fl_fragment && !f.isHidden()) showFragment = f;
+        }
         showFragment(R.id.tabhome, new HomeFragment());
         for (int i : rids) {
             findViewById(i).setOnClickListener(this);

@@ -54,6 +54,10 @@ public class ClassificationFragment extends Fragment implements View.OnClickList
      */
     private void initView() {
         fragmentManager = getActivity().getSupportFragmentManager();
+        // After a recreation the restored child that was showing is the current one, so it gets hidden.
+        for (Fragment f : fragmentManager.getFragments()) {
+            if (f.getId() == R.id.flf_fragment && !f.isHidden()) showFragment = f;
+        }
         showFragment(R.id.textbt1, new StageFragment());
         for (int i : rids) {
             view.findViewById(i).setOnClickListener(this);

@@ -36,6 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows a join prompt to logged-out or non-member users, and to members a pager of places they can
@@ -49,6 +50,8 @@ public class FootprintFragment extends Fragment{
     private ViewPager viewPager;
     private List<Footdateentity.DataBean> datas;
     private List<Footentity.DataBean> data;
+    /** Requests of the current view, cancelled when it is destroyed. */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -96,6 +99,12 @@ public class FootprintFragment extends Fragment{
     }
 
     @Override
+    public void onDestroyView() {
+        subscriptions.clear();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
@@ -108,7 +117,7 @@ public class FootprintFragment extends Fragment{
     }
 
     private void getfootlightup() {
-        ApiRetrofit.getInstance().getApiService().getfoot(SharedUtil.getString("userID"),getString(R.string.joinType))
+        subscriptions.add(ApiRetrofit.getInstance().getApiService().getfoot(SharedUtil.getString("userID"),getString(R.string.joinType))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Footentity>() {
@@ -137,12 +146,12 @@ public class FootprintFragment extends Fragment{
                             viply.setVisibility(View.GONE);
                         }
                     }
-                });
+                }));
 
     }
 
     private void getfootdate() {
-        ApiRetrofit.getInstance().getApiService().getfootdate(SharedUtil.getString("userID"),getString(R.string.joinType))
+        subscriptions.add(ApiRetrofit.getInstance().getApiService().getfootdate(SharedUtil.getString("userID"),getString(R.string.joinType))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Footdateentity>() {
@@ -169,7 +178,7 @@ public class FootprintFragment extends Fragment{
                         viewPagerAdapter = new ViewPagerAdapters(getContext(),datas,data);
                         viewPager.setAdapter(viewPagerAdapter);
                     }
-                });
+                }));
     }
 
 
@@ -206,7 +215,7 @@ public class FootprintFragment extends Fragment{
     /*点亮足迹*/
     public void lightup(String data) {
         // Sends the place id to the server. The server's message is shown as a toast.
-        ApiRetrofit.getInstance().getApiService().putfoot(SharedUtil.getString("userID"),getString(R.string.joinType),data)
+        subscriptions.add(ApiRetrofit.getInstance().getApiService().putfoot(SharedUtil.getString("userID"),getString(R.string.joinType),data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Codeentity>() {
@@ -225,7 +234,7 @@ public class FootprintFragment extends Fragment{
                         Log.d("print",getClass().getSimpleName()+">>>>------------->"+toollistentity.toString());
                         Toast.makeText(getContext(),toollistentity.getMsg(),Toast.LENGTH_SHORT).show();
                     }
-                });
+                }));
     }
 
     /**
