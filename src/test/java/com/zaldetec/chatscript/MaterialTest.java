@@ -1,6 +1,8 @@
 package com.zaldetec.chatscript;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -8,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -17,14 +20,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
 import com.zaldetec.chatscript.view.main.activity.MainActivity;
 import com.zaldetec.chatscript.view.sonview.home.MaterialActivity;
 import com.zaldetec.chatscript.view.sonview.home.head.ImageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -113,5 +120,35 @@ public class MaterialTest {
         assertEquals(0, resolver.getDeleteStatements().size());
         List<Intent> broadcasts = shadowOf(activity).getBroadcastIntents();
         assertEquals(Uri.fromFile(file), broadcasts.get(broadcasts.size() - 1).getData());
+    }
+
+    @Test
+    public void momentsSaveFailsVisiblyAndEndsAfterLeaving() throws InterruptedException {
+        Stub.breakPicture("/pictures/circle_red.png"); // post 31's
+        MainActivity main = Stub.launch(MainActivity.class);
+        Stub.click(main, R.id.wechatmomentss);
+        ActivityController<MaterialActivity> controller = Robolectric.buildActivity(MaterialActivity.class, Stub.nextStarted(main)).setup();
+        RecyclerView list;
+        try {
+            list = page(controller.get(), R.id.rlhotarricles);
+            list.getChildAt(0).findViewById(R.id.downimage).performClick();
+            Stub.waitFor("failure", () -> "保存失败".equals(Stub.toast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            Stub.mendPicture("/pictures/circle_red.png");
+        }
+
+        // the screen closes once post 32's picture is stored, before the main thread hears of it
+        File pictures = controller.get().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        int stored = pictures.list().length;
+        list.getChildAt(1).findViewById(R.id.downimage).performClick();
+        while (pictures.list().length == stored) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Stub.toast().startsWith("保存至"));
+        Glide.tearDown(); // with the broken copy in its cache
     }
 }

@@ -83,6 +83,15 @@ public class SearchTest {
     }
 
     @Test
+    public void aNewSearchWhileOneIsPendingShowsItsOwnResults() {
+        SearchActivity activity = open("13800002003");
+        ((EditText) activity.findViewById(R.id.searchedittext)).setText("约会");
+        activity.findViewById(R.id.searchtext).performClick();
+        search(activity, "早安");
+        assertEquals(4, ((RecyclerView) activity.findViewById(R.id.rl)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void historyKeepsTheNewestFifteen() {
         SearchActivity activity = open("13800002002");
         List<String> expected = new ArrayList<>();

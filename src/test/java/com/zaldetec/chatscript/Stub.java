@@ -11,12 +11,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.zaldetec.chatscript.util.SharedUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -63,6 +66,21 @@ public final class Stub {
         }
         SharedUtil.putString("userID", token);
         return token;
+    }
+
+    /** The server answers the picture with bytes that, as on a device, don't decode; no earlier copy stays cached. */
+    public static void breakPicture(String path) {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Glide.tearDown();
+        synchronized (server.state) {
+            server.state.objects.put(path, "no picture".getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    public static void mendPicture(String path) {
+        synchronized (server.state) {
+            server.state.objects.remove(path);
+        }
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {

@@ -28,7 +28,10 @@ public class Showbuffer {
     }
 
     public void closedialog() {
-        dialog.dismiss();
+        // Once its activity is destroyed the dialog's window is gone and there is nothing to dismiss.
+        if (dialog.getWindow().getDecorView().getParent() != null) {
+            dialog.dismiss();
+        }
     }
 
     private Showbuffer show(Context context, int color) {

@@ -118,8 +118,8 @@ public class EmoticonActivity extends AppCompatActivity {
                         super.run();
                         try {
                             Bitmap bitmap = submit.get();
-                            // Saving also runs on the worker thread. A null path is handled as its
-                            // own case below.
+                            // Saving also runs on the worker thread. A null path means the save
+                            // failed.
                             final String paths = SDCardUtil.savePhotoToSD(bitmap, EmoticonActivity.this);
                             // Toasts, the MediaStore insert and the broadcast run on the UI
                             // thread, reached by posting through handler.
@@ -139,7 +139,7 @@ public class EmoticonActivity extends AppCompatActivity {
                                         sendBroadcast(intent);
 
                                     }else{
-                                        Toast.makeText(EmoticonActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(EmoticonActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                                     }
                                     showbuffer.closedialog();
                                 }
@@ -147,6 +147,13 @@ public class EmoticonActivity extends AppCompatActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                             Log.d("print",getClass().getSimpleName()+">>>>------------->"+e);
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(EmoticonActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+                                    showbuffer.closedialog();
+                                }
+                            });
                         }
                     }
                 }.start();

@@ -36,12 +36,15 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Title comes from the "title" extra. The category list is requested for the "id" extra, and each
  * category becomes one swipeable page with a matching tab.
  */
 public class MaterialActivity extends AppCompatActivity {
+    /** Requests of this screen, cancelled when it is destroyed. */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     private ViewPager viewpager;
     private MagicIndicator magicIndicator;
     private int type,id;
@@ -157,7 +160,7 @@ public class MaterialActivity extends AppCompatActivity {
     public void getClassify() {
         Log.d("print",getClass().getSimpleName()+">>>>---------userID---->"+ SharedUtil.getString("userID"));
         // The id is sent as text, for example 7 becomes "7".
-        ApiRetrofit.getInstance().getApiService().getallList(getString(R.string.joinType),""+id)
+        subscriptions.add(ApiRetrofit.getInstance().getApiService().getallList(getString(R.string.joinType),""+id)
                 .subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Materialtypeentity>() {
             @Override
@@ -201,6 +204,13 @@ public class MaterialActivity extends AppCompatActivity {
                     loaddata.setVisibility(View.GONE);
                 }
             }
-        });
+        }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        subscriptions.unsubscribe();
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

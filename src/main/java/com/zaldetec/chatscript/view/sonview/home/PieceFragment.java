@@ -28,11 +28,14 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows the item list for one category id. Tapping an item copies its text to the clipboard.
  */
 public class PieceFragment extends Fragment {
+    /** Requests of the current view, cancelled when it is destroyed. */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     private RecyclerView recyclerView;
     private RefreshLayout refreshLayout;
     private PieceAdapter  adapter;
@@ -117,7 +120,7 @@ public class PieceFragment extends Fragment {
             }
             fals = true;
 
-            ApiRetrofit.getInstance().getApiService().getheaddate(getString(R.string.joinType),id)
+            subscriptions.add(ApiRetrofit.getInstance().getApiService().getheaddate(getString(R.string.joinType),id)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Lovelistentity>() {
                 @Override
                 public void onCompleted() {
@@ -176,7 +179,13 @@ public class PieceFragment extends Fragment {
                         }
                     }
                 }
-            });
+            }));
         }
 
+    @Override
+    public void onDestroyView() {
+        subscriptions.clear();
+        fals = false;
+        super.onDestroyView();
+    }
 }

@@ -45,14 +45,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Search screen. While the field has focus it shows the stored history and the hot-keyword grid;
  * after a search it shows the result list, and tapping a result copies its text to the clipboard.
  */
 public class SearchActivity extends AppCompatActivity {
+    /** Requests of this screen, cancelled when it is destroyed. */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
+    private Subscription searching;
 
     private EditText searchedittext;
     private RefreshLayout refreshLayout;
@@ -328,14 +333,15 @@ public class SearchActivity extends AppCompatActivity {
      */
     public void searchword(String currectName) {
         Log.d("print", getClass().getSimpleName() + ">>>>---------搜索---->" + currectName);
-        // While a request is pending, further calls return at once. The flag is cleared in both
-        // onCompleted and onError, and an Rx subscriber gets exactly one of those.
+        // A request still pending is for an earlier term, so it is cancelled and only this term's
+        // reply is shown. The flag is cleared in both onCompleted and onError, and an Rx
+        // subscriber gets exactly one of those.
         if (fals) {
-            return;
+            subscriptions.remove(searching);
         }
         fals = true;
 
-        ApiRetrofit.getInstance().getApiService()
+        searching = ApiRetrofit.getInstance().getApiService()
                 .searchword(SharedUtil.getString("userID"),
                         getString(R.string.joinType),
                         searchname)
@@ -404,6 +410,7 @@ public class SearchActivity extends AppCompatActivity {
 
                     }
                 });
+        subscriptions.add(searching);
 
 
     }
@@ -413,7 +420,7 @@ public class SearchActivity extends AppCompatActivity {
      */
     private void gethotWordsList() {
 
-        ApiRetrofit.getInstance().getApiService()
+        subscriptions.add(ApiRetrofit.getInstance().getApiService()
                 .hotWordsList(
                         SharedUtil.getString("userID"),
                         getString(R.string.joinType))
@@ -440,7 +447,7 @@ public class SearchActivity extends AppCompatActivity {
                             wordadapter.setDatas(msg.getData());
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -473,5 +480,11 @@ public class SearchActivity extends AppCompatActivity {
 
         alertDialog = new AlertDialog.Builder(this, R.style.TransparentDialog).setView(view).create();
         alertDialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        subscriptions.unsubscribe();
+        super.onDestroy();
     }
 }

@@ -52,8 +52,11 @@ import pub.devrel.easypermissions.EasyPermissions;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class WechatmomentslistFragment extends Fragment implements EasyPermissions.PermissionCallbacks {
+    /** Requests of the current view, cancelled when it is destroyed. */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * 使用一个自定义的静态方法获得该类的实例对象
@@ -96,18 +99,20 @@ public class WechatmomentslistFragment extends Fragment implements EasyPermissio
 
             @Override
             public void ondownimage(View itemView, String imageurl) {
+                // Kept for the save and its messages, which can end after the fragment is detached.
+                final Context context = getContext();
                 final Showbuffer showbuffer = new Showbuffer();
-                showbuffer.showdialog(getContext());
+                showbuffer.showdialog(context);
                  // Glide's submit() returns a future whose get() blocks until the bitmap is
                  // loaded, so it is read on a separate thread; view and Toast work is then posted
                  // back through handler, which is bound to the thread that created the fragment.
-                 FutureTarget<Bitmap> submit = Glide.with(getContext()).asBitmap().load(imageurl).submit();
+                 FutureTarget<Bitmap> submit = Glide.with(context).asBitmap().load(imageurl).submit();
                  new Thread() {
                       public void run() {
                           super.run();
                           try {
                                 Bitmap bitmap = submit.get();
-                                final String paths = SDCardUtil.savePhotoToSD(bitmap,getContext());
+                                final String paths = SDCardUtil.savePhotoToSD(bitmap,context);
                                 handler.post(new Runnable() {
                                            @Override
                                            public void run() {
@@ -115,15 +120,15 @@ public class WechatmomentslistFragment extends Fragment implements EasyPermissio
                                                // announced with a scanner broadcast so the gallery
                                                // lists it.
                                                if (paths != null) {
-                                                    Toast.makeText(getContext(), "保存至"+paths, Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(context, "保存至"+paths, Toast.LENGTH_SHORT).show();
                                                     File file = new File(paths);
-                                                    MediaStore.Images.Media.insertImage(getContext().getContentResolver(), BitmapFactory.decodeFile(file.getAbsolutePath()), file.getName(), null);
+                                                    MediaStore.Images.Media.insertImage(context.getContentResolver(), BitmapFactory.decodeFile(file.getAbsolutePath()), file.getName(), null);
                                                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                                     Uri uri = Uri.fromFile(file);
                                                     intent.setData(uri);
-                                                    getContext().sendBroadcast(intent);
+                                                    context.sendBroadcast(intent);
                                                }else {
-                                                   Toast.makeText(getContext(), "保存成功", Toast.LENGTH_SHORT).show();
+                                                   Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
                                                }
                                                  showbuffer.closedialog();
                                            }
@@ -131,6 +136,13 @@ public class WechatmomentslistFragment extends Fragment implements EasyPermissio
                               } catch (Exception e) {
                                  e.printStackTrace();
                                  Log.d("print", getClass().getSimpleName() + ">>>>------------->" + e);
+                                 handler.post(new Runnable() {
+                                     @Override
+                                     public void run() {
+                                         Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
+                                         showbuffer.closedialog();
+                                     }
+                                 });
                               }
                            }
                      }.start();
@@ -252,7 +264,7 @@ public class WechatmomentslistFragment extends Fragment implements EasyPermissio
                return;
           }
         fals = true;
-         ApiRetrofit.getInstance()
+         subscriptions.add(ApiRetrofit.getInstance()
                         .getApiService()
                         .getheaddate(getString(R.string.joinType), type)
                         .subscribeOn(Schedulers.io())
@@ -316,7 +328,7 @@ public class WechatmomentslistFragment extends Fragment implements EasyPermissio
                                             }
                                        }
                                    }
-                               });
+                               }));
                     }
 
 
@@ -360,4 +372,10 @@ public class WechatmomentslistFragment extends Fragment implements EasyPermissio
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        subscriptions.clear();
+        fals = false;
+        super.onDestroyView();
+    }
 }

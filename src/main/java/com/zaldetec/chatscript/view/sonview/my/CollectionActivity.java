@@ -28,11 +28,14 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 收藏列表
  */
 public class CollectionActivity extends AppCompatActivity{
+    /** Requests of this screen, cancelled when it is destroyed. */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     private RecyclerView rlrecipes;
     private CollectionAdapter collectionAdapter;
     private RefreshLayout refreshLayout;
@@ -133,7 +136,7 @@ public class CollectionActivity extends AppCompatActivity{
             return;
         }else {fals=true;}
         // A missing userID is sent as "no". An empty string is not null and is sent unchanged.
-        ApiRetrofit.getInstance().getApiService().
+        subscriptions.add(ApiRetrofit.getInstance().getApiService().
                 myCollectList(SharedUtil.getString("userID")==null?"no":SharedUtil.getString("userID"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -195,7 +198,7 @@ public class CollectionActivity extends AppCompatActivity{
                             rlrecipes.setVisibility(View.GONE);
                         }
                     }
-                });
+                }));
     }
 
     // 按每段1449个字符分段打印日志，不足一段的结尾部分不打印
@@ -209,4 +212,9 @@ public class CollectionActivity extends AppCompatActivity{
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        subscriptions.unsubscribe();
+        super.onDestroy();
+    }
 }

@@ -202,8 +202,9 @@ public class FeedbackActivity extends AppCompatActivity implements pub.devrel.ea
 
                     @Override
                     public void onError(Throwable e) {
-                        // On failure nothing is shown to the user and the screen stays open.
+                        // On failure the user is told and the screen stays open.
                         System.out.println(e);
+                        Toast.makeText(FeedbackActivity.this, "网络故障，请检查网络", Toast.LENGTH_SHORT).show();
                         //请求失败
                     }
 

@@ -27,12 +27,15 @@ import java.util.List;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows one article and its collect toggle. The item comes from either the "date" extra or the
  * "collectiondate" extra.
  */
 public class StrategyActivity extends AppCompatActivity {
+    /** Requests of this screen, cancelled when it is destroyed. */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     private ImageView collection;
     private int id;
 
@@ -95,8 +98,8 @@ public class StrategyActivity extends AppCompatActivity {
     }
 
     /**
-     * Static, so it keeps only the passed Context. The server's message is shown as a toast, and
-     * errors are only printed.
+     * Static, so it keeps only the passed Context. The server's message, or a network error, is
+     * shown as a toast.
      */
     public static void doCollect(final Context context, int id) {
         ApiRetrofit.getInstance().getApiService().doCollect(SharedUtil.getString("userID"), id + "").subscribeOn(Schedulers.io())
@@ -110,7 +113,7 @@ public class StrategyActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable e) {
                 System.out.println(e);
-
+                ToastUtil.showTextToas(context, "网络故障，请检查网络");
             }
 
             @Override
@@ -125,7 +128,7 @@ public class StrategyActivity extends AppCompatActivity {
 
     public void getcollectionlist() {
         // A missing userID is sent as "no".
-        ApiRetrofit.getInstance().getApiService().myCollectList(SharedUtil.getString("userID") == null ? "no" : SharedUtil.getString("userID")).subscribeOn(Schedulers.io())
+        subscriptions.add(ApiRetrofit.getInstance().getApiService().myCollectList(SharedUtil.getString("userID") == null ? "no" : SharedUtil.getString("userID")).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Collectentity>() {
             @Override
             public void onError(Throwable e) {
@@ -155,7 +158,13 @@ public class StrategyActivity extends AppCompatActivity {
             @Override
             public void onCompleted() {
             }
-        });
+        }));
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        subscriptions.unsubscribe();
+        super.onDestroy();
     }
 }

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -20,12 +21,15 @@ import com.zaldetec.chatscript.entity.Materialtypeentity;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists the label categories in a RecyclerView. Tapping one opens LovewordActivity for that
  * category's phrases.
  */
 public class DailyFragment extends Fragment {
+    /** Requests of the current view, cancelled when it is destroyed. */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     private RecyclerView lovewordrv;
     private LovewordAdapter lovewordAdapter;
 
@@ -79,7 +83,7 @@ public class DailyFragment extends Fragment {
     private void getloveWordsList() {
         // The request runs on the io scheduler and is observed on the main thread, so setDatas
         // touches the adapter only from the UI thread.
-        ApiRetrofit.getInstance().getApiService().getallList(getString(R.string.joinType), "8")
+        subscriptions.add(ApiRetrofit.getInstance().getApiService().getallList(getString(R.string.joinType), "8")
                 .subscribeOn(Schedulers.io())                //设置所在的线程
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Materialtypeentity>() {
@@ -90,6 +94,7 @@ public class DailyFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         System.out.println(e);
+                        Toast.makeText(getContext(), "网络故障，请检查网络", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -97,11 +102,16 @@ public class DailyFragment extends Fragment {
                         System.out.println(materialtypeentity);
                         Log.d("print", getClass().getSimpleName() + ">>>>------------->" + materialtypeentity.toString());
                         // Only code 1 fills the adapter. Any other code or an error leaves the
-                        // list as it was, and errors are only printed.
+                        // list as it was; an error is shown as a toast.
                         if (materialtypeentity.getCode() == 1)
                             lovewordAdapter.setDatas(materialtypeentity.getData().getS_termData());
                     }
-                });
+                }));
     }
 
+    @Override
+    public void onDestroyView() {
+        subscriptions.clear();
+        super.onDestroyView();
+    }
 }

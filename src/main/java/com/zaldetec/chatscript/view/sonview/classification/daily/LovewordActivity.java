@@ -28,12 +28,15 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows the phrase list for the category id passed in the "id" extra, under the title from the
  * "title" extra. Tapping a phrase copies its text to the clipboard.
  */
 public class LovewordActivity extends AppCompatActivity {
+    /** Requests of this screen, cancelled when it is destroyed. */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     private HotwordAdapter adapter;
     private RecyclerView rl;
@@ -114,7 +117,7 @@ public class LovewordActivity extends AppCompatActivity {
     public void gettask() {
         // The request is the same whatever page holds. page only changes how an empty result is
         // shown.
-        ApiRetrofit.getInstance().getApiService().getheaddate(getString(R.string.joinType), id + "")
+        subscriptions.add(ApiRetrofit.getInstance().getApiService().getheaddate(getString(R.string.joinType), id + "")
                 .subscribeOn(Schedulers.io())                //设置所在的线程
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Lovelistentity>() {
@@ -170,6 +173,12 @@ public class LovewordActivity extends AppCompatActivity {
                                 }
                             }
                     }
-                });
+                }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        subscriptions.unsubscribe();
+        super.onDestroy();
     }
 }

@@ -26,12 +26,15 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists the entries for one stage, chosen by the "id" and "title" extras, and opens
  * StagedetailsActivity when an entry is tapped.
  */
 public class StageActivity extends AppCompatActivity {
+    /** Requests of this screen, cancelled when it is destroyed. */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 private RecyclerView rl;
     private TextView tv_no_date;
     private ProgressBar bufferid;
@@ -128,7 +131,7 @@ private RecyclerView rl;
      * because every callback touches views.
      */
     public void gettask(){
-        ApiRetrofit.getInstance().getApiService().getheaddate(getString(R.string.joinType),""+id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        subscriptions.add(ApiRetrofit.getInstance().getApiService().getheaddate(getString(R.string.joinType),""+id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Lovelistentity>() {
                     @Override
                     public void onCompleted() {
@@ -180,7 +183,12 @@ private RecyclerView rl;
                         }
 
                     }
-                });
+                }));
     }
 
+    @Override
+    protected void onDestroy() {
+        subscriptions.unsubscribe();
+        super.onDestroy();
+    }
 }

@@ -27,12 +27,15 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Grid of images for one material category. The category id comes from the arguments bundle, and
  * each reply is appended to the adapter.
  */
 public class HeadimageFragment extends Fragment {
+    /** Requests of the current view, cancelled when it is destroyed. */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     private RecyclerView rl;
     private String id;
 
@@ -105,7 +108,7 @@ public class HeadimageFragment extends Fragment {
     }
     public void getheaddate(){
         Log.d("print", this.getClass().getSimpleName()+">>>>------id------->"+id);
-        ApiRetrofit.getInstance().getApiService().getheaddate(getString(R.string.joinType),id)
+        subscriptions.add(ApiRetrofit.getInstance().getApiService().getheaddate(getString(R.string.joinType),id)
                 .subscribeOn(Schedulers.io())//在子线程中进行 Http 访问
                 .observeOn(AndroidSchedulers.mainThread())//UI 线程处理返回接口
                 .subscribe(new Subscriber<Lovelistentity>() {
@@ -163,6 +166,12 @@ public class HeadimageFragment extends Fragment {
                             }
                         }
                     }
-                });
+                }));
+    }
+
+    @Override
+    public void onDestroyView() {
+        subscriptions.clear();
+        super.onDestroyView();
     }
 }

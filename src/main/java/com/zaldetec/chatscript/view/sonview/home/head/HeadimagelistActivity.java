@@ -28,12 +28,15 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Full-screen three-column grid of images for the id passed as the "id" intent extra. It supports
  * both pull-to-refresh and load-more.
  */
 public class HeadimagelistActivity extends AppCompatActivity {
+    /** Requests of this screen, cancelled when it is destroyed. */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     HeadimagelistAdapter adapter;
     private String id;
     private int page=1;
@@ -113,7 +116,7 @@ public class HeadimagelistActivity extends AppCompatActivity {
     }
     public void getheaddate(){
         Log.d("print", this.getClass().getSimpleName()+">>>>------id------->"+id);
-        ApiRetrofit.getInstance().getApiService().getheaddate(getString(R.string.joinType),id)
+        subscriptions.add(ApiRetrofit.getInstance().getApiService().getheaddate(getString(R.string.joinType),id)
                 .subscribeOn(Schedulers.io())//在子线程中进行 Http 访问
                 .observeOn(AndroidSchedulers.mainThread())//UI 线程处理返回接口
                 .subscribe(new Subscriber<Lovelistentity>() {
@@ -146,7 +149,7 @@ public class HeadimagelistActivity extends AppCompatActivity {
                     public void onNext(Lovelistentity lovelistentity) {
                         System.out.println(lovelistentity.toString());
                         Log.d("print", this.getClass().getSimpleName()+">>>>-------1------>"+lovelistentity.toString());
-                        // Replies with any other code change no views.
+                        // Replies with any other code only end a load-more as failed.
                         if (lovelistentity.getCode() == 1) {
                             if ( lovelistentity.getData().size()!= 0) {
                                 tv_no_date.setVisibility(View.GONE);
@@ -168,11 +171,19 @@ public class HeadimagelistActivity extends AppCompatActivity {
                                     refreshLayout.finishLoadMoreWithNoMoreData();
                                 }
                             }
+                        } else {
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
-                });
+                }));
     }
     public void gettask(){
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        subscriptions.unsubscribe();
+        super.onDestroy();
     }
 }
