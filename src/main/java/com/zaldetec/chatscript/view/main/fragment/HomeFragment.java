@@ -43,12 +43,15 @@ import org.greenrobot.eventbus.ThreadMode;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Home tab: a membership card whose text depends on the stored due time, shortcuts into material
  * screens, and a list of hot words that copy on tap.
  */
 public class HomeFragment extends Fragment {
+    /** Requests of the current view, cancelled when it is destroyed. */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 private HotwordAdapter adapter;
 private Button oppenmember;
 private TextView memberdatenumber;
@@ -282,7 +285,7 @@ private RecyclerView recyclerView;
     }
 
     private void gethotWordsList(){
-       ApiRetrofit.getInstance().getApiService().getheaddate(getString(R.string.joinType),"57")
+       subscriptions.add(ApiRetrofit.getInstance().getApiService().getheaddate(getString(R.string.joinType),"57")
                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Lovelistentity>() {
                     @Override
@@ -310,6 +313,12 @@ private RecyclerView recyclerView;
                         }
 
                     }
-                });
+                }));
+    }
+
+    @Override
+    public void onDestroyView() {
+        subscriptions.clear();
+        super.onDestroyView();
     }
 }

@@ -29,11 +29,14 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Strategy tab: a pull-to-refresh list of articles with empty and failure states.
  */
 public class StrategyFragment extends Fragment {
+    /** Requests of the current view, cancelled when it is destroyed. */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 private StrategyAdapter adapter;
 private RefreshLayout refreshLayout;
 private RecyclerView rlrecipes;
@@ -114,7 +117,7 @@ private ImageView icon_novisitor;
     private void getstrategy() {
         if (fals) return;
         fals=true;
-        ApiRetrofit.getInstance().getApiService().getheaddate(getString(R.string.joinType),"1")
+        subscriptions.add(ApiRetrofit.getInstance().getApiService().getheaddate(getString(R.string.joinType),"1")
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Lovelistentity>() {
                     @Override
@@ -167,7 +170,13 @@ private ImageView icon_novisitor;
                             }
                         }
                     }
-                });
+                }));
     }
 
+    @Override
+    public void onDestroyView() {
+        subscriptions.clear();
+        fals=false;
+        super.onDestroyView();
+    }
 }

@@ -38,12 +38,15 @@ import java.io.File;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Two-column grid of images for one id. Tapping an image downloads it, saves it to storage and
  * adds it to the gallery.
  */
 public class EmoticonActivity extends AppCompatActivity {
+    /** Requests of this screen, cancelled when it is destroyed. */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     private RecyclerView rl;
     private TextView tv_no_date;
     private ProgressBar bufferid;
@@ -188,7 +191,7 @@ public class EmoticonActivity extends AppCompatActivity {
         Log.d("print",getClass().getSimpleName()+">>>>------------->"+id);
         // Same endpoint as StageActivity. The int id becomes a string through ""+id, so the
         // default 1 is sent as "1".
-        ApiRetrofit.getInstance().getApiService().getheaddate(getString(R.string.joinType),""+id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        subscriptions.add(ApiRetrofit.getInstance().getApiService().getheaddate(getString(R.string.joinType),""+id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Lovelistentity>() {
                     @Override
                     public void onCompleted() {
@@ -239,11 +242,17 @@ public class EmoticonActivity extends AppCompatActivity {
                         }
 
                     }
-                });
+                }));
     }
     /**
      * Created when the activity is constructed on the main thread, so runnables posted from the
      * save thread run on the UI thread.
      */
     Handler handler=new Handler();
+
+    @Override
+    protected void onDestroy() {
+        subscriptions.unsubscribe();
+        super.onDestroy();
+    }
 }
