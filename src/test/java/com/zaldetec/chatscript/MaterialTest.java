@@ -2,7 +2,6 @@ package com.zaldetec.chatscript;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -147,8 +146,7 @@ public class MaterialTest {
         }
         Thread.sleep(300);
         controller.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(Stub.toast().startsWith("保存至"));
+        Stub.waitFor("saved", () -> Stub.toast().startsWith("保存至"));
         Glide.tearDown(); // with the broken copy in its cache
     }
 }
