@@ -245,6 +245,14 @@ public class WelcomeActivity extends AppCompatActivity implements EasyPermission
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // A jump still pending when this screen goes is dropped: after back nothing opens, and a
+        // recreated screen posts its own.
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
 
     /**
      * Only schedules the jump to MainActivity after 200 ms. No runtime permission is requested

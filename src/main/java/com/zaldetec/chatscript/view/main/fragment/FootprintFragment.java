@@ -128,6 +128,7 @@ public class FootprintFragment extends Fragment{
                     @Override
                     public void onError(Throwable e) {
                         System.out.println(e);
+                        Toast.makeText(getContext(),"网络故障，请检查网络",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -162,6 +163,7 @@ public class FootprintFragment extends Fragment{
                     @Override
                     public void onError(Throwable e) {
                         System.out.println(e);
+                        Toast.makeText(getContext(),"网络故障，请检查网络",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -214,7 +216,8 @@ public class FootprintFragment extends Fragment{
 
     /*点亮足迹*/
     public void lightup(String data) {
-        // Sends the place id to the server. The server's message is shown as a toast.
+        // Sends the place id to the server. The server's message is shown as a toast; a failed
+        // request takes the place back out of the visited list.
         subscriptions.add(ApiRetrofit.getInstance().getApiService().putfoot(SharedUtil.getString("userID"),getString(R.string.joinType),data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -226,6 +229,17 @@ public class FootprintFragment extends Fragment{
                     @Override
                     public void onError(Throwable e) {
                         System.out.println(e);
+                        Toast.makeText(getContext(),"网络故障，请检查网络",Toast.LENGTH_SHORT).show();
+                        // The server never recorded the place: it leaves the visited list and the
+                        // pages are rebuilt, so it shows unlit and can be tried again.
+                        for (int i = FootprintFragment.this.data.size() - 1; i >= 0; i--) {
+                            if (data.equals("" + FootprintFragment.this.data.get(i).getId())) {
+                                FootprintFragment.this.data.remove(i);
+                            }
+                        }
+                        int current = viewPager.getCurrentItem();
+                        viewPager.setAdapter(viewPagerAdapter);
+                        viewPager.setCurrentItem(current, false);
                     }
 
                     @Override
@@ -265,7 +279,7 @@ public class FootprintFragment extends Fragment{
                         Toast.makeText(getContext(),"已点亮",Toast.LENGTH_SHORT).show();
                     }else{
                         // The label and the shared list are updated without waiting for the server
-                        // reply, so a page rebuilt later stays lit even if the request failed.
+                        // reply; lightup undoes both if the request fails.
                         lightup(""+dataBeans.get(position).getId());
                         lightup.setText("已点亮");
                         dataBean.add(new Footentity.DataBean(dataBeans.get(position).getId(),dataBeans.get(position).getTitle()));
