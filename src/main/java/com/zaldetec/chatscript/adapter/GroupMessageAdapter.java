@@ -83,7 +83,7 @@ public class GroupMessageAdapter  extends RecyclerView.Adapter{
 		// add.
 		if (viewType == VIEW_TYPE_FOOT) {
 			View mView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_empty_productmall, parent, false);
-            ImageView commoditylogo=(ImageView) mView.findViewById(R.id.commoditylogo);
+            ImageView commoditylogo=mView.findViewById(R.id.commoditylogo);
 			commoditylogo.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -105,8 +105,8 @@ public class GroupMessageAdapter  extends RecyclerView.Adapter{
 	
 		public MyViewHolder(View itemView) {
 			super(itemView);
-			productmallimage=(ImageView) itemView.findViewById(R.id.productmallimage);
-			delete=(ImageView) itemView.findViewById(R.id.delete);
+			productmallimage=itemView.findViewById(R.id.productmallimage);
+			delete=itemView.findViewById(R.id.delete);
 
 			delete.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -67,7 +67,7 @@ public class GroupnameAdapter extends RecyclerView.Adapter<GroupnameAdapter.MyVi
         CheckBox  tv;
 		public MyViewHolder(View itemView) {
 			super(itemView);
-			tv=(CheckBox) itemView.findViewById(R.id.tv);
+			tv=itemView.findViewById(R.id.tv);
 			tv.setOnCheckedChangeListener(this);
 		}
 

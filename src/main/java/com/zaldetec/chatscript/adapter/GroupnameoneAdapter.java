@@ -71,7 +71,7 @@ public class GroupnameoneAdapter extends RecyclerView.Adapter<GroupnameoneAdapte
         CheckBox  tv;
 		public MyViewHolder(View itemView) {
 			super(itemView);
-			tv=(CheckBox) itemView.findViewById(R.id.tv);
+			tv=itemView.findViewById(R.id.tv);
 			// The click only reports the row. After a rebind, the checked state comes from
 			// positionx alone, not from this click.
 			tv.setOnClickListener(new View.OnClickListener() {

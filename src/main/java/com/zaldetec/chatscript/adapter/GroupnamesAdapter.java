@@ -65,7 +65,7 @@ public class GroupnamesAdapter extends RecyclerView.Adapter<GroupnamesAdapter.My
 		public MyViewHolder(View itemView) {
 
 			super(itemView);
-			tv=(CheckBox) itemView.findViewById(R.id.tv);
+			tv=itemView.findViewById(R.id.tv);
 			tv.setOnCheckedChangeListener(this);
 		}
 

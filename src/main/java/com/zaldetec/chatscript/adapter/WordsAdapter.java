@@ -84,7 +84,7 @@ public class WordsAdapter extends RecyclerView.Adapter<WordsAdapter.MyViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            tv = (TextView) view.findViewById(R.id.tv);
+            tv = view.findViewById(R.id.tv);
             // Only the tv view gets the click listener, so taps elsewhere in the row are not
             // reported.
             tv.setOnClickListener(this);

@@ -118,7 +118,7 @@ public class WelcomeActivity extends AppCompatActivity implements EasyPermission
             View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_privacy, null);
 
             int length = getString(R.string.app_name).length();
-            TextView tvContent = (TextView) dialogView.findViewById(R.id.textservice);
+            TextView tvContent = dialogView.findViewById(R.id.textservice);
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
             spannableStringBuilder.append("请你务必审慎阅读、充分理解“用户协议”和“隐私政策”各条款，包括但不限于：为了向你提供内容通知等服务，我们需要收集你的设备信息、操作记录等个人信息。你可以在“设置”中查看、变更、删除个人信息并管理你的权限。 你可阅读《用户协议》和《隐私政策》了解详细信息。 如你同意，请点击“同意”开始接受我们的服务。");
             // The offsets 109–113 and 116–120 index into the text appended above, each covering

@@ -267,9 +267,9 @@ public class FootprintFragment extends Fragment{
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View pageView = LayoutInflater.from(context).inflate(R.layout.item_footview,null);
-            ImageView image = (ImageView)pageView.findViewById(R.id.imageid);
-            final TextView titletext = (TextView)pageView.findViewById(R.id.titletext);
-            final TextView lightup = (TextView)pageView.findViewById(R.id.lightup);
+            ImageView image = pageView.findViewById(R.id.imageid);
+            final TextView titletext = pageView.findViewById(R.id.titletext);
+            final TextView lightup = pageView.findViewById(R.id.lightup);
             lightup.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -286,7 +286,7 @@ public class FootprintFragment extends Fragment{
                     }
                 }
             });
-            TextView numberid = (TextView) pageView.findViewById(R.id.numberid);
+            TextView numberid = pageView.findViewById(R.id.numberid);
             titletext.setText(dataBeans.get(position).getTitle());
             // Page counter, one-based. Position 0 of 5 items gives "1/5", because position+1 is
             // added before "/" is appended.

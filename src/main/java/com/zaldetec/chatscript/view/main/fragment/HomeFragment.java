@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -101,9 +100,7 @@ private RecyclerView recyclerView;
             }
         });
 
-        RelativeLayout searchry;
-        searchry =view.findViewById(R.id.searchry);
-        searchry.setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.searchry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (SharedUtil.getString("userID") != null) {

@@ -167,7 +167,7 @@ public class EmoticonActivity extends AppCompatActivity {
         /**
          * 刷新
          */
-        refreshLayout=(RefreshLayout)findViewById(R.id.refreshLayout);
+        refreshLayout=findViewById(R.id.refreshLayout);
         // The first load runs through the refresh listener registered below; getemoticon() is
         // called only from onRefresh.
         refreshLayout.autoRefresh();//自动刷新

@@ -108,7 +108,7 @@ public class MaterialActivity extends AppCompatActivity {
      * old ones.
      */
     private void initMagicIndicator(final List<Materialtypeentity.DataBean.STermDataBean> info) {
-        adaaper = new Wechatviewpageadapter(getSupportFragmentManager(), (List<Materialtypeentity.DataBean.STermDataBean>) info, type);
+        adaaper = new Wechatviewpageadapter(getSupportFragmentManager(), info, type);
         viewpager.setAdapter(adaaper);
 
         CommonNavigator commonNavigator = new CommonNavigator(this);

@@ -106,12 +106,12 @@ public class SearchActivity extends AppCompatActivity {
             }
         });
 
-        relist = (FrameLayout) findViewById(R.id.relist);
-        tv_no_date = (TextView) findViewById(R.id.tv_no_date);
-        icon_novisitor = (ImageView) findViewById(R.id.image_no_visitor);
-        bufferid = (ProgressBar) findViewById(R.id.bufferid);
+        relist = findViewById(R.id.relist);
+        tv_no_date = findViewById(R.id.tv_no_date);
+        icon_novisitor = findViewById(R.id.image_no_visitor);
+        bufferid = findViewById(R.id.bufferid);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rl);
+        recyclerView = findViewById(R.id.rl);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         adapter = new HotwordAdapter(this);
@@ -126,7 +126,7 @@ public class SearchActivity extends AppCompatActivity {
 
 
 //        初始化下拉刷新控件
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setHeaderMaxDragRate(1.5f);
         refreshLayout.setFooterMaxDragRate(1.5f);
         // Pull-to-refresh and load-more are both disabled, so the result list only changes through
@@ -134,7 +134,7 @@ public class SearchActivity extends AppCompatActivity {
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(false);
 
-        searchedittext = (EditText) findViewById(R.id.searchedittext);
+        searchedittext = findViewById(R.id.searchedittext);
 
         searchedittext.addTextChangedListener(new TextWatcher() {
             @Override
@@ -155,17 +155,17 @@ public class SearchActivity extends AppCompatActivity {
 
 
 //        历史
-        historyly = (LinearLayout) findViewById(R.id.historyly);
-        delete = (ImageView) findViewById(R.id.delete);
+        historyly = findViewById(R.id.historyly);
+        delete = findViewById(R.id.delete);
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showdogdelete();
             }
         });
-        historyimage = (ImageView) findViewById(R.id.historyimage);
-        historytext = (TextView) findViewById(R.id.historytext);
-        rllist = (RecyclerView) findViewById(R.id.rllist);
+        historyimage = findViewById(R.id.historyimage);
+        historytext = findViewById(R.id.historytext);
+        rllist = findViewById(R.id.rllist);
         // History entries are laid out in a four-column staggered grid, the same as the keyword
         // grid below.
         rllist.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
@@ -182,7 +182,7 @@ public class SearchActivity extends AppCompatActivity {
             }
         });
         //        关键字搜索
-        wordry = (RecyclerView) findViewById(R.id.rv);
+        wordry = findViewById(R.id.rv);
         wordry.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
         wordadapter = new WordAdapter(this);
         wordry.setAdapter(wordadapter);
@@ -196,7 +196,7 @@ public class SearchActivity extends AppCompatActivity {
         });
         gethotWordsList();
 
-        ImageView searchtext = (ImageView) findViewById(R.id.searchtext);
+        ImageView searchtext = findViewById(R.id.searchtext);
         searchtext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -78,9 +78,9 @@ public class WechatmomentslistFragment extends Fragment implements EasyPermissio
         // With a null parent, the layout params on the root of fragment_wechatlist are not
         // applied.
         View root = inflater.inflate(R.layout.fragment_wechatlist, null);
-        tv_no_date = (TextView) root.findViewById(R.id.tv_no_date);
+        tv_no_date = root.findViewById(R.id.tv_no_date);
         icon_novisitor = root.findViewById(R.id.image_no_visitor);
-        bufferid = (ProgressBar) root.findViewById(R.id.bufferid);
+        bufferid = root.findViewById(R.id.bufferid);
         recyclerView= root.findViewById(R.id.rlhotarricles);
         //这里用线性显示 类似于listview
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -150,7 +150,7 @@ public class WechatmomentslistFragment extends Fragment implements EasyPermissio
             }
         });
 //下拉刷新和加载更多
-        refreshLayout = (RefreshLayout) root.findViewById(R.id.refreshLayout);
+        refreshLayout = root.findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
         refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
         //                 每一次刷新的滚动距离  Rate1f就是一次刷新

@@ -141,8 +141,8 @@ public class MembersActivity extends AppCompatActivity implements View.OnClickLi
                 }
         );
         EventBus.getDefault().register(this);
-        horizontal = (HorizontalScrollView) findViewById(R.id.horizontal);
-        horizontally = (LinearLayout) findViewById(R.id.horizontally);
+        horizontal = findViewById(R.id.horizontal);
+        horizontally = findViewById(R.id.horizontally);
     }
 
     public void payment(MemberPricesBean.PersonalvipBean infoBean) {

@@ -106,7 +106,7 @@ private RecyclerView rl;
         /**
          * 刷新
          */
-        refreshLayout=(RefreshLayout)findViewById(R.id.refreshLayout);
+        refreshLayout=findViewById(R.id.refreshLayout);
         // The first load runs through the refresh listener registered below; gettask() is called
         // only from onRefresh.
         refreshLayout.autoRefresh();//自动刷新
