@@ -112,11 +112,11 @@ private ImageView icon_novisitor;
     /**
      * Set while a request is in flight, so a second pull does not start an overlapping request.
      */
-    boolean fals=false;
+    boolean requesting=false;
 
     private void getstrategy() {
-        if (fals) return;
-        fals=true;
+        if (requesting) return;
+        requesting=true;
         subscriptions.add(ApiRetrofit.getInstance().getApiService().getheaddate(getString(R.string.joinType),"1")
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Lovelistentity>() {
@@ -124,14 +124,14 @@ private ImageView icon_novisitor;
                     public void onCompleted() {
                         // The flag is cleared in both onCompleted and onError; if neither ran,
                         // every later refresh would be ignored.
-                        fals=false;
+                        requesting=false;
                         refreshLayout.finishRefresh();
                         bufferid.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        fals=false;
+                        requesting=false;
                         System.out.println(e);
                         // A failure hides the list and shows the network error state, whatever was
                         // loaded before.
@@ -176,7 +176,7 @@ private ImageView icon_novisitor;
     @Override
     public void onDestroyView() {
         subscriptions.clear();
-        fals=false;
+        requesting=false;
         super.onDestroyView();
     }
 }

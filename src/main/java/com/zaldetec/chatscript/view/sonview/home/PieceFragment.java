@@ -46,7 +46,7 @@ public class PieceFragment extends Fragment {
      * Stays true while a request is in flight. Further calls return at once, so refreshes cannot
      * stack requests. Both terminal callbacks clear it.
      */
-    boolean fals = false;
+    boolean requesting = false;
     private ProgressBar bufferid;
     private ImageView icon_novisitor;
     private TextView tv_no_date;
@@ -114,17 +114,17 @@ public class PieceFragment extends Fragment {
     }
 
         private void getWechatlist(final String id) {
-            if(fals){
+            if(requesting){
                 return;
 
             }
-            fals = true;
+            requesting = true;
 
             subscriptions.add(ApiRetrofit.getInstance().getApiService().getheaddate(getString(R.string.joinType),id)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Lovelistentity>() {
                 @Override
                 public void onCompleted() {
-                    fals = false;
+                    requesting = false;
                     // This runs after onNext, so onNext sees the page value from before the
                     // increment. The first load checks page 1, and page becomes 2 afterwards.
                     page++;
@@ -135,7 +135,7 @@ public class PieceFragment extends Fragment {
                 @Override
                 public void onError(Throwable e) {
                     // An error hides the whole list, including items loaded earlier.
-                    fals = false;
+                    requesting = false;
                     System.out.println(e);
                     refreshLayout.finishRefresh(false);
                     refreshLayout.finishLoadMore(false);
@@ -185,7 +185,7 @@ public class PieceFragment extends Fragment {
     @Override
     public void onDestroyView() {
         subscriptions.clear();
-        fals = false;
+        requesting = false;
         super.onDestroyView();
     }
 }

@@ -282,7 +282,7 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     // 请求进行中的标记，防止重复请求
-    boolean fals = false;
+    boolean requesting = false;
         /*
        搜索
        */
@@ -336,10 +336,10 @@ public class SearchActivity extends AppCompatActivity {
         // A request still pending is for an earlier term, so it is cancelled and only this term's
         // reply is shown. The flag is cleared in both onCompleted and onError, and an Rx
         // subscriber gets exactly one of those.
-        if (fals) {
+        if (requesting) {
             subscriptions.remove(searching);
         }
-        fals = true;
+        requesting = true;
 
         searching = ApiRetrofit.getInstance().getApiService()
                 .searchword(SharedUtil.getString("userID"),
@@ -350,7 +350,7 @@ public class SearchActivity extends AppCompatActivity {
                 .subscribe(new Subscriber<Lovelistentity>() {
                     @Override
                     public void onCompleted() {
-                        fals = false;
+                        requesting = false;
                         // This runs after onNext, so onNext still sees page == 1 for the first
                         // response of a search.
                         page++;
@@ -362,7 +362,7 @@ public class SearchActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable e) {
                         System.out.println(e);
-                        fals = false;
+                        requesting = false;
                         refreshLayout.finishRefresh(false);
                         refreshLayout.finishLoadMore(false);
                         icon_novisitor.setImageResource(R.drawable.icon_refreshfailed);

@@ -260,10 +260,10 @@ public class WechatmomentslistFragment extends Fragment implements EasyPermissio
     private void getWechatlist(String type) {
           // Only one list request may run at a time: a refresh that arrives while one is in flight
           // is dropped. The flag is cleared in both onCompleted and onError.
-          if (fals) {
+          if (requesting) {
                return;
           }
-        fals = true;
+        requesting = true;
          subscriptions.add(ApiRetrofit.getInstance()
                         .getApiService()
                         .getheaddate(getString(R.string.joinType), type)
@@ -272,7 +272,7 @@ public class WechatmomentslistFragment extends Fragment implements EasyPermissio
                         .subscribe(new Subscriber<Lovelistentity>() {
                                    @Override
                                    public void onCompleted() {
-                                        fals = false;
+                                        requesting = false;
                                         // page advances only after a completed request; onRefresh
                                         // sets it back to 1.
                                         page++;
@@ -281,7 +281,7 @@ public class WechatmomentslistFragment extends Fragment implements EasyPermissio
                                 }
                                    @Override
                                    public void onError(Throwable e) {
-                                       fals = false;
+                                       requesting = false;
                                        System.out.println(e);
                                        // On failure, both refresh and load-more end with false, so
                                        // the header and footer show a failed state and the
@@ -358,7 +358,7 @@ public class WechatmomentslistFragment extends Fragment implements EasyPermissio
      * These are the permissions checked again on return from the settings page.
      */
     String[] mPermissionList = new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE };
-    boolean fals =false;
+    boolean requesting =false;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -375,7 +375,7 @@ public class WechatmomentslistFragment extends Fragment implements EasyPermissio
     @Override
     public void onDestroyView() {
         subscriptions.clear();
-        fals = false;
+        requesting = false;
         super.onDestroyView();
     }
 }

@@ -47,7 +47,7 @@ public class CollectionActivity extends AppCompatActivity{
      * onCompleted or onError. A second call while a request is running still switches to the
      * loading view, then returns without sending anything.
      */
-    boolean fals=false;
+    boolean requesting=false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -132,9 +132,9 @@ public class CollectionActivity extends AppCompatActivity{
         tv_no_date.setVisibility(View.GONE);
         bufferid.setVisibility(View.VISIBLE);
         rlrecipes.setVisibility(View.GONE);
-        if (fals==true){
+        if (requesting){
             return;
-        }else {fals=true;}
+        }else {requesting=true;}
         // A missing userID is sent as "no". An empty string is not null and is sent unchanged.
         subscriptions.add(ApiRetrofit.getInstance().getApiService().
                 myCollectList(SharedUtil.getString("userID")==null?"no":SharedUtil.getString("userID"))
@@ -143,7 +143,7 @@ public class CollectionActivity extends AppCompatActivity{
                 .subscribe(new Subscriber<Collectentity>() {
                     @Override
                     public void onCompleted() {
-                        fals=false;
+                        requesting=false;
                         // In the success path this is where the progress bar is hidden, not in
                         // onNext. onCompleted does not run after onError, so onError repeats this
                         // cleanup.
@@ -155,7 +155,7 @@ public class CollectionActivity extends AppCompatActivity{
                     public void onError(Throwable e) {
                         //请求失败
                         System.out.println(e);
-                        fals=false;
+                        requesting=false;
                         Log.d("print", this.getClass().getSimpleName() + ">>>>----1--------->" + e);
                         // Passing false ends the refresh as failed rather than successful.
                         refreshLayout.finishRefresh(false);

@@ -77,14 +77,14 @@ public class SceneActivity extends AppCompatActivity {
     private int page = 1;
     int size = 10;
     /**
-     * fals makes searchword run at most once. It is set to true and never cleared in this class.
+     * requesting makes searchword run at most once. It is set to true and never cleared in this class.
      */
-    boolean fals = false;
+    boolean requesting = false;
 
     public void searchword() {
-        if (fals)
+        if (requesting)
             return;
-        fals = true;
+        requesting = true;
         // Page size follows the account state. No stored userID gives 1, a logged-in non-member
         // gets 2, and a member gets 10.
         if (SharedUtil.getString("userID") == null) {
