@@ -37,7 +37,7 @@ public class ContactmeActivity extends AppCompatActivity {
             // The second setSystemUiVisibility call replaces the first one's flags, so
             // LAYOUT_FULLSCREEN has to be repeated alongside LIGHT_STATUS_BAR. The light-bar flag
             // exists only from API 23.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

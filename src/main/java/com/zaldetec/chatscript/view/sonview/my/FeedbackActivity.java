@@ -55,7 +55,7 @@ import rx.schedulers.Schedulers;
 /**
  * 意见反馈
  */
-public class FeedbackActivity extends AppCompatActivity implements pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
+public class FeedbackActivity extends AppCompatActivity implements EasyPermissions.PermissionCallbacks {
     private EditText feeaback;
     private ImageView close1;
     private ImageView idjust;
@@ -105,10 +105,10 @@ public class FeedbackActivity extends AppCompatActivity implements pub.devrel.ea
             public void onClick(View view) {
                 // Request code 1 is used both for this permission request and for the gallery
                 // result. The two arrive through different callbacks.
-                if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(FeedbackActivity.this, mPermissionList)) {
+                if (EasyPermissions.hasPermissions(FeedbackActivity.this, mPermissionList)) {
                     callGallery();
                 } else {
-                    pub.devrel.easypermissions.EasyPermissions.requestPermissions(FeedbackActivity.this, "需要授权才能访问相册", 1, mPermissionList);
+                    EasyPermissions.requestPermissions(FeedbackActivity.this, "需要授权才能访问相册", 1, mPermissionList);
                 }
 
             }
@@ -286,10 +286,10 @@ public class FeedbackActivity extends AppCompatActivity implements pub.devrel.ea
                 }).start();
             }
         }
-        // 16061 is the default request code of EasyPermissions' AppSettingsDialog. It is checked
-        // outside the RESULT_OK test because returning from the settings screen does not report
+        // The return from AppSettingsDialog's settings screen is checked outside the RESULT_OK
+        // test because returning from the settings screen does not report
         // RESULT_OK.
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             Log.i("print", "onPermissionsDenied:------>自定义设置授权后返回APP");
             if (EasyPermissions.hasPermissions(this, mPermissionList)) {
                 callGallery();
@@ -319,7 +319,7 @@ public class FeedbackActivity extends AppCompatActivity implements pub.devrel.ea
         intent.setType("text/plain");
         intent.putExtra(
                 Intent.EXTRA_STREAM,
-                Build.VERSION.SDK_INT >= 24
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                         ? FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file)
                         : Uri.fromFile(file));
         context.startActivity(intent);
@@ -337,7 +337,7 @@ public class FeedbackActivity extends AppCompatActivity implements pub.devrel.ea
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // EasyPermissions turns the result into onPermissionsGranted or onPermissionsDenied.
-        pub.devrel.easypermissions.EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -353,8 +353,8 @@ public class FeedbackActivity extends AppCompatActivity implements pub.devrel.ea
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         Log.d("print", this.getClass().getSimpleName() + ">>>>-------拒绝或者部分授权------>");
         // Any denial offers the system settings. Coming back from there arrives in
-        // onActivityResult with code 16061.
-        new pub.devrel.easypermissions.AppSettingsDialog.Builder(this)
+        // onActivityResult with DEFAULT_SETTINGS_REQ_CODE.
+        new AppSettingsDialog.Builder(this)
                 .setTitle("温馨提示")
                 .setRationale("需要获取读取手机存储，是否打开设置")
                 .setPositiveButton("是")

@@ -243,7 +243,7 @@ public class OneKeyLoginActivity extends Activity {
     private void putphonetoken(final String onetoken) {
         // Argument order must match quickLogin's parameters. The device string is BRAND + MODEL +
         // the pseudo ID, and the appStore value is sent in three positions.
-        ApiRetrofit.getInstance().getApiService().quickLogin(onetoken, SharedUtil.getString("appStore")+getString(R.string.app_name)+"一键登录"+ WelcomeActivity.getPackageInfo(this).versionName, android.os.Build.BRAND + android.os.Build.MODEL + HomeFragment.getPesudoUniqueID(), getString(R.string.joinType),"Android 版本:"+android.os.Build.VERSION.RELEASE, LoginActivity.getnetwork(this), SharedUtil.getString("widthheight"),  WelcomeActivity.getPackageInfo(this).versionName, SharedUtil.getString("appStore"), HomeFragment.getPesudoUniqueID(), SharedUtil.getString("appStore")).subscribeOn(Schedulers.io())
+        ApiRetrofit.getInstance().getApiService().quickLogin(onetoken, SharedUtil.getString("appStore")+getString(R.string.app_name)+"一键登录"+ WelcomeActivity.getPackageInfo(this).versionName, Build.BRAND + Build.MODEL + HomeFragment.getPesudoUniqueID(), getString(R.string.joinType),"Android 版本:"+Build.VERSION.RELEASE, LoginActivity.getnetwork(this), SharedUtil.getString("widthheight"),  WelcomeActivity.getPackageInfo(this).versionName, SharedUtil.getString("appStore"), HomeFragment.getPesudoUniqueID(), SharedUtil.getString("appStore")).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Loginentity>() {
             @Override
             public void onCompleted() {
@@ -253,8 +253,7 @@ public class OneKeyLoginActivity extends Activity {
             public void onError(Throwable e) {
                 showbuffer.closedialog();
                 System.out.println(e);
-                // Passing 0 as the duration is Toast.LENGTH_SHORT.
-                Toast.makeText(OneKeyLoginActivity.this, "网络故障", 0).show();
+                Toast.makeText(OneKeyLoginActivity.this, "网络故障", Toast.LENGTH_SHORT).show();
             }
 
 
@@ -270,7 +269,7 @@ public class OneKeyLoginActivity extends Activity {
                     MainActivity.getUserInfo(OneKeyLoginActivity.this.getString(R.string.joinType));
                     finish();
                 }else if(loginentity.getCode()!=-2){
-                    Toast.makeText(OneKeyLoginActivity.this, loginentity.getMsg(), 0).show();
+                    Toast.makeText(OneKeyLoginActivity.this, loginentity.getMsg(), Toast.LENGTH_SHORT).show();
                 }
 
             }
