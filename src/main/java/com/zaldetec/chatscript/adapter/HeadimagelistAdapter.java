@@ -110,11 +110,11 @@ public class HeadimagelistAdapter extends RecyclerView.Adapter<HeadimagelistAdap
 		}
 		// submit() starts a full-size bitmap load. Its get() blocks, so it is called on a separate
 		// thread.
-		final FutureTarget<Bitmap> bitmap = Glide.with(context)
+		final FutureTarget<Bitmap> target = Glide.with(context)
 				.asBitmap()
 				.load(datas.get(position).getContent_img1())
 				.submit();
-		holder.target = bitmap;
+		holder.target = target;
 		// Wait for the bitmap off the main thread, then size and set the image on it
 		new Thread() {
 			@Override
@@ -124,12 +124,12 @@ public class HeadimagelistAdapter extends RecyclerView.Adapter<HeadimagelistAdap
 				try {
 					// Each bind starts its own thread. The wait ends with the loaded bitmap or an
 					// exception.
-					final Bitmap bitmap1 = bitmap.get();
+					final Bitmap bitmap = target.get();
 					handler.post(new Runnable() {
 
 						@Override
 						public void run() {
-							if (holder.target != bitmap) {
+							if (holder.target != target) {
 								return;
 							}
 							ViewGroup.LayoutParams layoutParams = holder.headimage.getLayoutParams();
@@ -138,7 +138,7 @@ public class HeadimagelistAdapter extends RecyclerView.Adapter<HeadimagelistAdap
 							layoutParams.height =(SharedUtil.getInt("dpwidth")- Screenutils.dip2px(context,12))/3;
 							Log.d("print", getClass().getSimpleName()+">>>>----宽高--------->"+SharedUtil.getInt("dpwidth")+"  "+layoutParams.height);
 							holder.headimage.
-									setImageBitmap(bitmap1);
+									setImageBitmap(bitmap);
 
 
 						}

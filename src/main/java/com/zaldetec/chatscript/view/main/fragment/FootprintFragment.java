@@ -243,10 +243,10 @@ public class FootprintFragment extends Fragment{
                     }
 
                     @Override
-                    public void onNext(Codeentity toollistentity) {
-                        System.out.println(toollistentity);
-                        Log.d("print",getClass().getSimpleName()+">>>>------------->"+toollistentity.toString());
-                        Toast.makeText(getContext(),toollistentity.getMsg(),Toast.LENGTH_SHORT).show();
+                    public void onNext(Codeentity codeentity) {
+                        System.out.println(codeentity);
+                        Log.d("print",getClass().getSimpleName()+">>>>------------->"+codeentity.toString());
+                        Toast.makeText(getContext(),codeentity.getMsg(),Toast.LENGTH_SHORT).show();
                     }
                 }));
     }

@@ -167,7 +167,7 @@ private RecyclerView recyclerView;
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new HotwordAdapter.OnItemClickListener() {
             @Override
-            public void onClick(  int position, String content, boolean blean) {
+            public void onClick(  int position, String content, boolean isclick) {
                 // Any tap copies the item's content; the position and flag are ignored.
                 ContactmeActivity.copyToClipboard(getContext(),content);
                 Toast.makeText(getContext(), "复制成功", Toast.LENGTH_SHORT).show();

@@ -99,12 +99,12 @@ public class EmoticonActivity extends AppCompatActivity {
 
         rl=findViewById(R.id.rlemoticon);
         // 2 is the column count.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 2);
-        rl.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
+        rl.setLayoutManager(gridLayoutManager);
         adapter=new EmoticonAdapter(this);
         adapter.setOnItemClickListener(new EmoticonAdapter.OnItemClickListener() {
             @Override
-            public void onClick(String dataBean) {
+            public void onClick(String url) {
                 // The dialog stays up until the runnable posted below calls closedialog.
                 Showbuffer showbuffer = new Showbuffer();
                 showbuffer.showdialog(EmoticonActivity.this);
@@ -113,7 +113,7 @@ public class EmoticonActivity extends AppCompatActivity {
                 FutureTarget<Bitmap> submit =
                         Glide.with(EmoticonActivity.this)
                                 .asBitmap()
-                                .load(dataBean)
+                                .load(url)
                                 .submit();
                 new Thread(){
                     @Override

@@ -50,7 +50,7 @@ public class MaterialActivity extends AppCompatActivity {
     private int type,id;
     private TextView tv_no_date;
     private Button loaddata;
-    private Wechatviewpageadapter adaaper;
+    private Wechatviewpageadapter adapter;
     public Handler mHandler = new Handler();
 
     @Override
@@ -108,8 +108,8 @@ public class MaterialActivity extends AppCompatActivity {
      * old ones.
      */
     private void initMagicIndicator(final List<Materialtypeentity.DataBean.STermDataBean> info) {
-        adaaper = new Wechatviewpageadapter(getSupportFragmentManager(), info, type);
-        viewpager.setAdapter(adaaper);
+        adapter = new Wechatviewpageadapter(getSupportFragmentManager(), info, type);
+        viewpager.setAdapter(adapter);
 
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {

@@ -52,13 +52,13 @@ public class PieceFragment extends Fragment {
     private TextView tv_no_date;
 
     public static PieceFragment getInstance(Materialtypeentity.DataBean.STermDataBean item) {
-        PieceFragment fyl = new PieceFragment();
-        Bundle sl =new Bundle();
+        PieceFragment fragment = new PieceFragment();
+        Bundle bundle =new Bundle();
         // Only the id goes into the arguments, so a recreated fragment can rebuild itself from the
         // Bundle.
-        sl.putString("id",item.getId());
-        fyl.setArguments(sl);
-        return fyl;
+        bundle.putString("id",item.getId());
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -96,7 +96,7 @@ public class PieceFragment extends Fragment {
                 icon_novisitor.setVisibility(View.GONE);
                 // If a load is still running this call is dropped, and that load's completion ends
                 // the refresh animation.
-                getWechatlist(id);
+                getPiecelist(id);
 
             }
         });
@@ -110,10 +110,10 @@ public class PieceFragment extends Fragment {
         // Read here because onCreateView has already built the views that the request callbacks
         // update.
         id = getArguments().getString("id");
-        getWechatlist(id);
+        getPiecelist(id);
     }
 
-        private void getWechatlist(final String id) {
+        private void getPiecelist(final String id) {
             if(requesting){
                 return;
 

@@ -257,7 +257,7 @@ public class WechatmomentslistFragment extends Fragment implements EasyPermissio
         context.startActivity(wechatIntent);
     }
 
-    private void getWechatlist(String type) {
+    private void getWechatlist(String id) {
           // Only one list request may run at a time: a refresh that arrives while one is in flight
           // is dropped. The flag is cleared in both onCompleted and onError.
           if (requesting) {
@@ -266,7 +266,7 @@ public class WechatmomentslistFragment extends Fragment implements EasyPermissio
         requesting = true;
          subscriptions.add(ApiRetrofit.getInstance()
                         .getApiService()
-                        .getheaddate(getString(R.string.joinType), type)
+                        .getheaddate(getString(R.string.joinType), id)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()) // 在主线程中更新ui
                         .subscribe(new Subscriber<Lovelistentity>() {

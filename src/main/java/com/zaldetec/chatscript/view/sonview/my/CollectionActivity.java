@@ -87,16 +87,16 @@ public class CollectionActivity extends AppCompatActivity{
 
         collectionAdapter.setOnItemClickListener(new CollectionAdapter.OnItemClickListener() {
             @Override
-            public void onClick(View v, Collectentity.DataBean string) {
+            public void onClick(View v, Collectentity.DataBean dataBean) {
                 Intent intent = new Intent(CollectionActivity.this, StrategyActivity.class);
-                intent.putExtra("collectiondate",string);
+                intent.putExtra("collectiondate",dataBean);
                 startActivity(intent);
             }
 
             @Override
-            public void onClickCheckBox(int pos, String posstion, boolean flag, ImageView itemView) {
+            public void onClickCheckBox(int pos, String content, boolean flag, ImageView itemView) {
                 // The checkbox callback only logs; nothing in this screen changes on it.
-                Log.d("print", this.getClass().getSimpleName() + ">>>>------------->" + posstion + flag);
+                Log.d("print", this.getClass().getSimpleName() + ">>>>------------->" + content + flag);
             }
         });
 

@@ -65,9 +65,9 @@ public class ContactmeActivity extends AppCompatActivity {
         });
         // The view with id privacyPolicy shows the terms of service link and loads userPolicy, not
         // privacyPolicy.
-        TextView contactmev = findViewById(R.id.privacyPolicy);
-        contactmev.setText("《"+getString(R.string.app_name)+"服务条款》");
-        contactmev.setOnClickListener(new View.OnClickListener() {
+        TextView termsview = findViewById(R.id.privacyPolicy);
+        termsview.setText("《"+getString(R.string.app_name)+"服务条款》");
+        termsview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(ContactmeActivity.this, WebviewActivity.class);

@@ -74,11 +74,11 @@ public class StrategyActivity extends AppCompatActivity {
         } else {
             // Precondition: when "date" is absent, "collectiondate" must be present, because its
             // fields are read without a null check.
-            Collectentity.DataBean dataBean1 = (Collectentity.DataBean) intent.getSerializableExtra("collectiondate");
-            contenttext.setText(dataBean1.getContent1());
-            titletext.setText(dataBean1.getTitle());
-            timetext.setText(dataBean1.getCtime());
-            id = dataBean1.getId();
+            Collectentity.DataBean collectBean = (Collectentity.DataBean) intent.getSerializableExtra("collectiondate");
+            contenttext.setText(collectBean.getContent1());
+            titletext.setText(collectBean.getTitle());
+            timetext.setText(collectBean.getCtime());
+            id = collectBean.getId();
         }
         collection.setOnClickListener(new View.OnClickListener() {
             @Override

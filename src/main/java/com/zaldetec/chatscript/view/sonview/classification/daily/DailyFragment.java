@@ -54,11 +54,11 @@ public class DailyFragment extends Fragment {
         // "title" extras that LovewordActivity reads with getStringExtra.
         lovewordAdapter.setOnItemClickListener(new LovewordAdapter.OnItemClickListener() {
             @Override
-            public void onClick(String s, String s1) {
-                Log.d("print", getClass().getSimpleName() + ">>>>------------->" + s);
+            public void onClick(String title, String id) {
+                Log.d("print", getClass().getSimpleName() + ">>>>------------->" + title);
                 Intent intent = new Intent(getContext(), LovewordActivity.class);
-                intent.putExtra("id", s1);
-                intent.putExtra("title", s);
+                intent.putExtra("id", id);
+                intent.putExtra("title", title);
                 startActivity(intent);
             }
         });

@@ -81,8 +81,8 @@ public class LovewordActivity extends AppCompatActivity {
         adapter = new HotwordAdapter(this);
         adapter.setOnItemClickListener(new HotwordAdapter.OnItemClickListener() {
             @Override
-            public void onClick(int id, String name, boolean paid) {
-                ContactmeActivity.copyToClipboard(LovewordActivity.this, name);
+            public void onClick(int position, String word, boolean isclick) {
+                ContactmeActivity.copyToClipboard(LovewordActivity.this, word);
                 Toast.makeText(LovewordActivity.this, "复制成功", Toast.LENGTH_SHORT).show();
             }
         });
